@@ -4,6 +4,8 @@ import java.util.UUID;
 
 import net.minecraft.world.entity.player.Player;
 
+import org.ixlafen.cok_wings.elytra.HealingAttachmentHandler;
+
 /**
  * Central utility for managing static attachment state.
  *
@@ -17,10 +19,11 @@ public class AttachmentStateManager {
      * Cleans up all static state for the given player.
      */
     public static void onPlayerLogout(Player player) {
-        // Drops slam charge, sprint input and collision cooldowns for this one player.
+        // Drops slam charge, sprint input, collision cooldowns and the heal counter for this one player.
         UUID playerId = player.getUUID();
         AbstractSlamHandler.cleanupPlayer(playerId);
         AbstractCollisionHandler.cleanupPlayer(playerId);
+        HealingAttachmentHandler.cleanupPlayerData(playerId);
     }
 
     /**
