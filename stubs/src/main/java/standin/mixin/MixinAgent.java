@@ -13,7 +13,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -27,6 +30,7 @@ import org.spongepowered.asm.service.MixinService;
 
 public final class MixinAgent {
     private static final Pattern TOML_CONFIG = Pattern.compile("config\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern SYNTHETIC = Pattern.compile("org/spongepowered/asm/synthetic/[\\w/$]+");
 
     private MixinAgent() {}
 
@@ -43,13 +47,32 @@ public final class MixinAgent {
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
 
         IMixinTransformer transformer = ((StandInMixinService) MixinService.getService()).createTransformer();
+        // Mixin generates classes of its own (the Args of @ModifyArgs); they are defined in the
+        // system class loader, which the agent may reach once java.lang is opened to it.
+        instrumentation.redefineModule(Object.class.getModule(), Set.of(), Map.of(),
+                Map.of("java.lang", Set.of(MixinAgent.class.getModule())), Set.of(), Map.of());
+        Method defineClass = ClassLoader.class.getDeclaredMethod("defineClass", String.class, byte[].class, int.class, int.class);
+        defineClass.setAccessible(true);
+        Set<String> defined = new HashSet<>();
         instrumentation.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(ClassLoader classLoader, String name, Class<?> redefined,
                                     ProtectionDomain domain, byte[] bytes) {
                 if (name == null || !name.startsWith("net/minecraft/")) return null;
                 String className = name.replace('/', '.');
-                return transformer.transformClassBytes(className, className, bytes);
+                byte[] result = transformer.transformClassBytes(className, className, bytes);
+                Matcher synthetic = SYNTHETIC.matcher(new String(result, StandardCharsets.ISO_8859_1));
+                while (synthetic.find()) {
+                    String generated = synthetic.group().replace('/', '.');
+                    if (!defined.add(generated)) continue;
+                    byte[] code = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), generated);
+                    try {
+                        defineClass.invoke(ClassLoader.getSystemClassLoader(), generated, code, 0, code.length);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException("Cannot define " + generated, e);
+                    }
+                }
+                return result;
             }
         });
     }

@@ -45,19 +45,27 @@ public class Inventory {
     }
 
     /**
-     * Puts the whole stack into the first empty main slot (hotbar first). Stacks are not merged.
-     * False, leaving the stack as it was, when no main slot is free.
+     * Tops up main slots holding the same item first, then takes the rest into the first empty main
+     * slot (hotbar first). What is taken leaves the given stack. True when all of it fit.
      */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) {
             return false;
         }
-        for (int i = 0; i < MAIN_SIZE; i++) {
-            if (items[i].isEmpty()) {
-                items[i] = stack;
-                return true;
+        for (int i = 0; i < MAIN_SIZE && !stack.isEmpty(); i++) {
+            ItemStack held = items[i];
+            if (!held.isEmpty() && ItemStack.isSameItemSameComponents(held, stack) && held.getCount() < held.getMaxStackSize()) {
+                int moved = Math.min(stack.getCount(), held.getMaxStackSize() - held.getCount());
+                held.grow(moved);
+                stack.shrink(moved);
             }
         }
-        return false;
+        for (int i = 0; i < MAIN_SIZE && !stack.isEmpty(); i++) {
+            if (items[i].isEmpty()) {
+                items[i] = stack.copy();
+                stack.setCount(0);
+            }
+        }
+        return stack.isEmpty();
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Fabric API's ServerPlayNetworking: server receivers per payload type, and sends to one player.
 package net.fabricmc.fabric.api.networking.v1;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -11,12 +9,6 @@ import net.minecraft.server.level.ServerPlayer;
 
 public final class ServerPlayNetworking {
     private static final Map<CustomPacketPayload.Type<?>, PlayPayloadHandler<?>> RECEIVERS = new LinkedHashMap<>();
-
-    /**
-     * Payloads sent to clients and not yet delivered, oldest first. The host drains this list and
-     * hands each payload to the target's client; until then it only records what was sent.
-     */
-    public static final List<Outgoing> OUTBOX = new ArrayList<>();
 
     private ServerPlayNetworking() {}
 
@@ -30,14 +22,12 @@ public final class ServerPlayNetworking {
         return true;
     }
 
-    /** Only payloads whose type was registered clientbound may be sent. */
+    /** Only payloads whose type was registered clientbound may be sent; the player's connection carries it. */
     public static void send(ServerPlayer player, CustomPacketPayload payload) {
         if (PayloadTypeRegistry.clientboundPlay().get(payload.type()) == null) {
             throw new IllegalArgumentException("Payload type " + payload.type() + " is not registered clientbound");
         }
-        synchronized (OUTBOX) {
-            OUTBOX.add(new Outgoing(player, payload));
-        }
+        player.connection.send(payload);
     }
 
     /**
@@ -54,9 +44,6 @@ public final class ServerPlayNetworking {
         handler.receive(payload, new Context(sender));
         return true;
     }
-
-    /** One payload on its way to one player. */
-    public record Outgoing(ServerPlayer target, CustomPacketPayload payload) {}
 
     /** What a server receiver gets besides the payload: the player who sent it. */
     public record Context(ServerPlayer player) {}

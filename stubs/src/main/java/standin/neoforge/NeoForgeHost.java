@@ -1,0 +1,379 @@
+// Stand-in for the NeoForge loader and an integrated server: reads every neoforge.mods.toml on the
+// classpath into ModList, constructs each @Mod class with its mod bus and container, puts the
+// @EventBusSubscriber classes on the game bus, fires the mod-bus events, then runs a server with an
+// overworld, a nether and an end, delivering payloads both ways through their stream codecs.
+// Run it under the mixin agent: java -javaagent:<stubs jar>=neoforge -cp ... standin.neoforge.NeoForgeHost
+package standin.neoforge;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.LoaderHooks;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.NeoForgeMod;
+import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
+import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.neoforged.neoforge.registries.RegisterEvent;
+import org.ixlafen.library.util.ModPlatform;
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+
+public final class NeoForgeHost {
+    /** The maker's other mods, whose stand-ins live in stubs and are listed as loaded. */
+    public static final List<String> STAND_IN_MODS = List.of("ixlafenlibrary", "coktools", "cok_artifacts");
+
+    private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern VERSION = Pattern.compile("version\\s*=\\s*\"([^\"]+)\"");
+    private static final String MOD = "Lnet/neoforged/fml/common/Mod;";
+    private static final String SUBSCRIBER = "Lnet/neoforged/fml/common/EventBusSubscriber;";
+
+    private static NeoForgeHost instance;
+
+    public final boolean client;
+    public final Map<String, IEventBus> modBuses = new LinkedHashMap<>();
+    public final RegisterPayloadHandlersEvent payloads = new RegisterPayloadHandlersEvent();
+    public final EntityAttributeModificationEvent attributes = new EntityAttributeModificationEvent();
+    public final RegisterCapabilitiesEvent capabilities = new RegisterCapabilitiesEvent();
+    /** Each player's client-bound payloads as its client decoded them, oldest first. */
+    public final Map<ServerPlayer, List<CustomPacketPayload>> received = new LinkedHashMap<>();
+    public MinecraftServer server;
+
+    private NeoForgeHost(boolean client) {
+        this.client = client;
+    }
+
+    /** Loads the mods once per process; later calls return the same host. */
+    public static synchronized NeoForgeHost boot(boolean client) throws IOException {
+        if (instance == null) {
+            instance = new NeoForgeHost(client);
+            instance.load();
+        }
+        return instance;
+    }
+
+    private void load() throws IOException {
+        FMLEnvironment.setDist(client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
+        List<String> modClasses = new ArrayList<>();
+        List<String> subscribers = new ArrayList<>();
+        for (URL toml : Collections.list(ClassLoader.getSystemClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
+            String text;
+            try (InputStream in = toml.openStream()) {
+                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            Matcher id = MOD_ID.matcher(text);
+            Matcher version = VERSION.matcher(text);
+            // The same mod twice on the classpath (its jar and its classes): the first one wins.
+            if (id.find() && ModList.get().isLoaded(id.group(1))) continue;
+            for (id.reset(); id.find(); ) {
+                addMod(id.group(1), version.find(id.end()) ? version.group(1) : "0");
+            }
+            scan(toml, modClasses, subscribers);
+        }
+        for (String modId : STAND_IN_MODS) addMod(modId, "stand-in");
+
+        LoaderHooks.install(new Hooks());
+        for (String name : modClasses) {
+            try {
+                Class<?> type = Class.forName(name);
+                String modId = type.getAnnotation(net.neoforged.fml.common.Mod.class).value();
+                IEventBus bus = modBuses.get(modId);
+                type.getConstructor(IEventBus.class, ModContainer.class)
+                        .newInstance(bus, ModList.get().getModContainerById(modId).orElseThrow());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot construct mod class " + name, e);
+            }
+        }
+        for (String name : subscribers) {
+            try {
+                Class<?> type = Class.forName(name);
+                Dist[] sides = type.getAnnotation(net.neoforged.fml.common.EventBusSubscriber.class).value();
+                if (List.of(sides).contains(FMLEnvironment.getDist())) NeoForge.EVENT_BUS.register(type);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        RegisterEvent registration = new RegisterEvent();
+        postToMods(registration);
+        postToMods(payloads);
+        postToMods(attributes);
+        postToMods(capabilities);
+        System.out.println("[neoforge] loaded " + modBuses.keySet() + "; registered " + registration.getRegistered().size()
+                + " entries, " + payloads.getRegistrations().size() + " payload types");
+    }
+
+    private void addMod(String modId, String version) {
+        IEventBus bus = BusBuilder.builder().build();
+        modBuses.put(modId, bus);
+        ModList.get().add(new ModContainer(modId, version, bus));
+        ModPlatform.INSTANCE.addLoadedMod(modId);
+    }
+
+    public void postToMods(Event event) {
+        modBuses.values().forEach(bus -> bus.post(event));
+    }
+
+    /** Finds the @Mod and @EventBusSubscriber classes beside a mods.toml, without loading them. */
+    private static void scan(URL toml, List<String> modClasses, List<String> subscribers) throws IOException {
+        List<byte[]> classes = new ArrayList<>();
+        if (toml.getProtocol().equals("jar")) {
+            try (JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile()) {
+                for (JarEntry entry : Collections.list(jar.entries())) {
+                    if (entry.getName().endsWith(".class")) {
+                        try (InputStream in = jar.getInputStream(entry)) {
+                            classes.add(in.readAllBytes());
+                        }
+                    }
+                }
+            }
+        } else {
+            Path root;
+            try {
+                root = Path.of(toml.toURI()).getParent().getParent();
+            } catch (URISyntaxException e) {
+                throw new IOException(e);
+            }
+            try (var files = Files.walk(root)) {
+                for (Path file : files.filter(p -> p.toString().endsWith(".class")).toList()) {
+                    classes.add(Files.readAllBytes(file));
+                }
+            }
+        }
+        for (byte[] bytes : classes) {
+            ClassReader reader = new ClassReader(bytes);
+            reader.accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                    String name = reader.getClassName().replace('/', '.');
+                    if (descriptor.equals(MOD)) modClasses.add(name);
+                    if (descriptor.equals(SUBSCRIBER)) subscribers.add(name);
+                    return null;
+                }
+            }, ClassReader.SKIP_CODE);
+        }
+    }
+
+    // The integrated server.
+
+    /** A fresh server; the registry access is handed to the mods by ServerStartedEvent. */
+    public MinecraftServer startServer() {
+        server = new MinecraftServer(new RegistryAccess());
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        return server;
+    }
+
+    public void stopServer() {
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+        for (ServerLevel level : server.getAllLevels()) NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        server = null;
+        received.clear();
+    }
+
+    /** A player logs in to the overworld; it and the players already there start tracking each other. */
+    public ServerPlayer join(String name) {
+        ServerPlayer player = new ServerPlayer(server.overworld(), UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
+        received.put(player, new ArrayList<>());
+        server.getPlayerList().placeNewPlayer(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        for (ServerPlayer other : server.getPlayerList().getPlayers()) {
+            if (other != player && other.level() == player.level()) {
+                NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, other));
+                NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(other, player));
+            }
+        }
+        deliver();
+        return player;
+    }
+
+    public void leave(ServerPlayer player) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        server.getPlayerList().remove(player);
+        deliver();
+    }
+
+    /** One server tick: the levels tick their entities (players fire their tick events), then ServerTickEvent. */
+    public void tick() {
+        server.tickServer();
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
+        deliver();
+    }
+
+    /** A right-click with the item in hand; returns whether a listener cancelled it. */
+    public boolean useItem(ServerPlayer player, InteractionHand hand) {
+        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
+        NeoForge.EVENT_BUS.post(event);
+        deliver();
+        return event.isCanceled();
+    }
+
+    public void changeDimension(ServerPlayer player, ResourceKey<Level> dimension) {
+        player.level().removeEntity(player);
+        player.setServerLevel(server.getLevel(dimension));
+        player.level().addFreshEntity(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
+        deliver();
+    }
+
+    /** The player comes back as a new object with the same identity, as after death or returning from the end. */
+    public ServerPlayer respawn(ServerPlayer original, boolean wasDeath) {
+        ServerPlayer player = new ServerPlayer(server.overworld(), original.getUUID(), original.getName().getString());
+        server.getPlayerList().remove(original);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, original, wasDeath));
+        received.put(player, received.remove(original));
+        server.getPlayerList().placeNewPlayer(player);
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
+        deliver();
+        return player;
+    }
+
+    /** A payload from the player's client, through its stream codec, to the handler the mod registered. */
+    public void sendToServer(ServerPlayer sender, CustomPacketPayload payload) {
+        registration(payload, PayloadRegistrar.Direction.TO_SERVER).deliver(payload, buffer(), context(sender));
+        deliver();
+    }
+
+    /** Drains every player's connection and decodes what it carried on that player's client. */
+    public void deliver() {
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            for (CustomPacketPayload payload : player.connection.drainOutbox()) {
+                PayloadRegistrar.Registration<?> registration = registration(payload, PayloadRegistrar.Direction.TO_CLIENT);
+                RegistryFriendlyByteBuf buffer = buffer();
+                encodeDecode(registration, payload, buffer, received.computeIfAbsent(player, p -> new ArrayList<>()));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends CustomPacketPayload> void encodeDecode(PayloadRegistrar.Registration<T> registration,
+            CustomPacketPayload payload, RegistryFriendlyByteBuf buffer, List<CustomPacketPayload> into) {
+        registration.codec().encode(buffer, (T) payload);
+        into.add(registration.codec().decode(buffer));
+    }
+
+    private PayloadRegistrar.Registration<?> registration(CustomPacketPayload payload, PayloadRegistrar.Direction direction) {
+        PayloadRegistrar.Registration<?> registration = payloads.getRegistrations().get(payload.type().id());
+        if (registration == null || registration.direction() != direction) {
+            throw new IllegalStateException("Payload " + payload.type().id() + " is not registered " + direction);
+        }
+        return registration;
+    }
+
+    private RegistryFriendlyByteBuf buffer() {
+        return new RegistryFriendlyByteBuf(server.registryAccess());
+    }
+
+    /** The stand-in runs its server on the calling thread, so queued work runs at once. */
+    private static IPayloadContext context(Player player) {
+        return new IPayloadContext() {
+            @Override
+            public Player player() {
+                return player;
+            }
+
+            @Override
+            public CompletableFuture<Void> enqueueWork(Runnable task) {
+                return CompletableFuture.runAsync(task, Runnable::run);
+            }
+        };
+    }
+
+    /** Where NeoForge's patches join the game code: the living and player events. */
+    private static final class Hooks extends LoaderHooks {
+        @Override
+        public float onLivingDamage(LivingEntity entity, DamageSource source, float damage) {
+            return NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(entity, source, damage)).getNewDamage();
+        }
+
+        @Override
+        public void onLivingFall(LivingEntity entity, Fall fall) {
+            LivingFallEvent event = NeoForge.EVENT_BUS.post(new LivingFallEvent(entity, fall.distance, fall.multiplier));
+            fall.distance = event.getDistance();
+            fall.multiplier = event.getDamageMultiplier();
+        }
+
+        @Override
+        public void onPlayerTickPre(Player player) {
+            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(player));
+        }
+
+        @Override
+        public void onPlayerTickPost(Player player) {
+            NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(player));
+        }
+
+        @Override
+        public boolean grantsFlight(Player player) {
+            return player.getAttributeValue(NeoForgeMod.CREATIVE_FLIGHT) > 0;
+        }
+    }
+
+    /** A short fixed session: a player joins, equips an elytra from the hand and glides on it. */
+    public static void main(String[] args) throws IOException {
+        NeoForgeHost host = boot(List.of(args).contains("--client"));
+        host.startServer();
+        ServerPlayer steve = host.join("Steve");
+        steve.getInventory().setItem(steve.getInventory().getSelectedSlot(), new ItemStack(Items.ELYTRA));
+        boolean equipped = host.useItem(steve, InteractionHand.MAIN_HAND);
+        System.out.println("[server] Steve right-clicks an elytra: cancelled=" + equipped
+                + ", hand=" + steve.getItemInHand(InteractionHand.MAIN_HAND) + ", sent " + host.received.get(steve));
+        steve.setOnGround(false);
+        steve.setPos(0, 100, 0);
+        host.tick();
+        System.out.println("[server] Steve in the air: tryToStartFallFlying=" + steve.tryToStartFallFlying());
+        for (int i = 0; i < 20; i++) host.tick();
+        System.out.println("[server] after 20 ticks: fallFlying=" + steve.isFallFlying() + ", y=" + steve.getY()
+                + ", health=" + steve.getHealth());
+        host.stopServer();
+    }
+}
