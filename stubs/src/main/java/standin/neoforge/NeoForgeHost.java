@@ -18,18 +18,15 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -39,7 +36,6 @@ import net.minecraft.world.entity.LoaderHooks;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.Level;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -62,6 +58,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import org.ixlafen.library.util.ModPlatform;
@@ -69,8 +66,9 @@ import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
+import standin.IntegratedServer;
 
-public final class NeoForgeHost {
+public final class NeoForgeHost extends IntegratedServer {
     /** The maker's other mods, whose stand-ins live in stubs and are listed as loaded. */
     public static final List<String> STAND_IN_MODS = List.of("ixlafenlibrary", "coktools", "cok_artifacts");
 
@@ -86,9 +84,6 @@ public final class NeoForgeHost {
     public final RegisterPayloadHandlersEvent payloads = new RegisterPayloadHandlersEvent();
     public final EntityAttributeModificationEvent attributes = new EntityAttributeModificationEvent();
     public final RegisterCapabilitiesEvent capabilities = new RegisterCapabilitiesEvent();
-    /** Each player's client-bound payloads as its client decoded them, oldest first. */
-    public final Map<ServerPlayer, List<CustomPacketPayload>> received = new LinkedHashMap<>();
-    public MinecraftServer server;
 
     private NeoForgeHost(boolean client) {
         this.client = client;
@@ -204,113 +199,83 @@ public final class NeoForgeHost {
         }
     }
 
-    // The integrated server.
+    // The integrated server's events.
 
-    /** A fresh server; the registry access is handed to the mods by ServerStartedEvent. */
-    public MinecraftServer startServer() {
-        server = new MinecraftServer(new RegistryAccess());
+    /** The registry access is handed to the mods by ServerStartedEvent. */
+    @Override
+    protected void serverStarted() {
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
-        return server;
     }
 
-    public void stopServer() {
+    @Override
+    protected void serverStopping() {
         NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
-        for (ServerLevel level : server.getAllLevels()) NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
-        server = null;
-        received.clear();
     }
 
-    /** A player logs in to the overworld; it and the players already there start tracking each other. */
-    public ServerPlayer join(String name) {
-        ServerPlayer player = new ServerPlayer(server.overworld(), UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
-        received.put(player, new ArrayList<>());
-        server.getPlayerList().placeNewPlayer(player);
+    @Override
+    protected void levelUnloaded(ServerLevel level) {
+        NeoForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+    }
+
+    @Override
+    protected void joined(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        for (ServerPlayer other : server.getPlayerList().getPlayers()) {
-            if (other != player && other.level() == player.level()) {
-                NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, other));
-                NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(other, player));
-            }
-        }
-        deliver();
-        return player;
     }
 
-    public void leave(ServerPlayer player) {
+    @Override
+    protected void startedTracking(ServerPlayer tracker, ServerPlayer tracked) {
+        NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(tracker, tracked));
+    }
+
+    @Override
+    protected void left(ServerPlayer player) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        server.getPlayerList().remove(player);
-        deliver();
     }
 
-    /** One server tick: the levels tick their entities (players fire their tick events), then ServerTickEvent. */
-    public void tick() {
-        server.tickServer();
+    @Override
+    protected void serverTicked() {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
-        deliver();
     }
 
-    /** A right-click with the item in hand; returns whether a listener cancelled it. */
-    public boolean useItem(ServerPlayer player, InteractionHand hand) {
-        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
-        NeoForge.EVENT_BUS.post(event);
-        deliver();
-        return event.isCanceled();
+    @Override
+    protected boolean itemUsed(ServerPlayer player, InteractionHand hand) {
+        return NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand)).isCanceled();
     }
 
-    public void changeDimension(ServerPlayer player, ResourceKey<Level> dimension) {
-        player.level().removeEntity(player);
-        player.setServerLevel(server.getLevel(dimension));
-        player.level().addFreshEntity(player);
+    @Override
+    protected void changedDimension(ServerPlayer player, ServerLevel origin) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
-        deliver();
     }
 
-    /** The player comes back as a new object with the same identity, as after death or returning from the end. */
-    public ServerPlayer respawn(ServerPlayer original, boolean wasDeath) {
-        ServerPlayer player = new ServerPlayer(server.overworld(), original.getUUID(), original.getName().getString());
-        server.getPlayerList().remove(original);
+    @Override
+    protected void cloned(ServerPlayer original, ServerPlayer player, boolean wasDeath) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, original, wasDeath));
-        received.put(player, received.remove(original));
-        server.getPlayerList().placeNewPlayer(player);
+    }
+
+    @Override
+    protected void respawned(ServerPlayer original, ServerPlayer player, boolean wasDeath) {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
-        deliver();
-        return player;
     }
 
-    /** A payload from the player's client, through its stream codec, to the handler the mod registered. */
-    public void sendToServer(ServerPlayer sender, CustomPacketPayload payload) {
-        registration(payload, PayloadRegistrar.Direction.TO_SERVER).deliver(payload, buffer(), context(sender));
-        deliver();
+    @Override
+    protected StreamCodec<? super RegistryFriendlyByteBuf, ? extends CustomPacketPayload> codec(
+            CustomPacketPayload.Type<?> type, boolean toClient) {
+        return registration(type, toClient).codec();
     }
 
-    /** Drains every player's connection and decodes what it carried on that player's client. */
-    public void deliver() {
-        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-            for (CustomPacketPayload payload : player.connection.drainOutbox()) {
-                PayloadRegistrar.Registration<?> registration = registration(payload, PayloadRegistrar.Direction.TO_CLIENT);
-                RegistryFriendlyByteBuf buffer = buffer();
-                encodeDecode(registration, payload, buffer, received.computeIfAbsent(player, p -> new ArrayList<>()));
-            }
-        }
-    }
-
+    @Override
     @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> void encodeDecode(PayloadRegistrar.Registration<T> registration,
-            CustomPacketPayload payload, RegistryFriendlyByteBuf buffer, List<CustomPacketPayload> into) {
-        registration.codec().encode(buffer, (T) payload);
-        into.add(registration.codec().decode(buffer));
+    protected void handleOnServer(ServerPlayer sender, CustomPacketPayload payload) {
+        ((IPayloadHandler<CustomPacketPayload>) registration(payload.type(), false).handler()).handle(payload, context(sender));
     }
 
-    private PayloadRegistrar.Registration<?> registration(CustomPacketPayload payload, PayloadRegistrar.Direction direction) {
-        PayloadRegistrar.Registration<?> registration = payloads.getRegistrations().get(payload.type().id());
+    private PayloadRegistrar.Registration<?> registration(CustomPacketPayload.Type<?> type, boolean toClient) {
+        PayloadRegistrar.Direction direction = toClient ? PayloadRegistrar.Direction.TO_CLIENT : PayloadRegistrar.Direction.TO_SERVER;
+        PayloadRegistrar.Registration<?> registration = payloads.getRegistrations().get(type.id());
         if (registration == null || registration.direction() != direction) {
-            throw new IllegalStateException("Payload " + payload.type().id() + " is not registered " + direction);
+            throw new IllegalStateException("Payload " + type.id() + " is not registered " + direction);
         }
         return registration;
-    }
-
-    private RegistryFriendlyByteBuf buffer() {
-        return new RegistryFriendlyByteBuf(server.registryAccess());
     }
 
     /** The stand-in runs its server on the calling thread, so queued work runs at once. */

@@ -7,7 +7,6 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
-import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
@@ -21,20 +20,6 @@ public class PayloadRegistrar {
     public record Registration<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler,
             Direction direction, String version) {
-
-        /**
-         * Writes the payload into the buffer with the codec, reads a fresh copy back and hands that
-         * copy to the handler, as a real connection would.
-         */
-        @SuppressWarnings("unchecked")
-        public void deliver(CustomPacketPayload payload, RegistryFriendlyByteBuf buffer, IPayloadContext context) {
-            if (!payload.type().id().equals(type.id())) {
-                throw new IllegalArgumentException("Payload " + payload.type().id() + " is not of type " + type.id());
-            }
-            codec.encode(buffer, (T) payload);
-            T decoded = codec.decode(buffer);
-            handler.handle(decoded, context);
-        }
     }
 
     private final String version;
