@@ -22,12 +22,16 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.loot.LootContext;
 
 public abstract class IntegratedServer {
     /** Each player's client-bound payloads as its client decoded them, oldest first. */
     public final Map<ServerPlayer, List<CustomPacketPayload>> received = new LinkedHashMap<>();
     public MinecraftServer server;
+    /** The client beside this server, once one has connected. */
+    public IntegratedClient client;
 
     protected abstract void serverStarted();
 
@@ -62,6 +66,17 @@ public abstract class IntegratedServer {
     /** Hands a payload decoded on the server to the handler the mod registered. */
     protected abstract void handleOnServer(ServerPlayer sender, CustomPacketPayload payload);
 
+    /** A loot table has rolled these drops: the loader's loot hooks change them; returns the final drops. */
+    protected abstract List<ItemStack> lootRolled(Identifier table, LootContext context, List<ItemStack> drops);
+
+    /**
+     * A chest's loot table rolls in a level with the level's random source: rolled is what the
+     * table itself gave, and the loader's loot hooks then act on it. Returns the chest's contents.
+     */
+    public List<ItemStack> rollChest(ServerLevel level, Identifier table, List<ItemStack> rolled) {
+        return lootRolled(table, new LootContext(level, level.getRandom(), table), new ArrayList<>(rolled));
+    }
+
     /** A fresh server with its three levels. */
     public MinecraftServer startServer() {
         server = new MinecraftServer(new RegistryAccess());
@@ -73,6 +88,7 @@ public abstract class IntegratedServer {
         serverStopping();
         for (ServerLevel level : server.getAllLevels()) levelUnloaded(level);
         server = null;
+        client = null;
         received.clear();
     }
 
@@ -81,6 +97,7 @@ public abstract class IntegratedServer {
         ServerPlayer player = new ServerPlayer(server.overworld(), UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
         received.put(player, new ArrayList<>());
         server.getPlayerList().placeNewPlayer(player);
+        if (client != null) client.playerJoined(player);
         joined(player);
         for (ServerPlayer other : server.getPlayerList().getPlayers()) {
             if (other != player && other.level() == player.level()) {
@@ -151,7 +168,9 @@ public abstract class IntegratedServer {
     public void deliver() {
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             for (CustomPacketPayload payload : player.connection.drainOutbox()) {
-                received.computeIfAbsent(player, p -> new ArrayList<>()).add(roundTrip(codec(payload.type(), true), payload));
+                CustomPacketPayload decoded = roundTrip(codec(payload.type(), true), payload);
+                received.computeIfAbsent(player, p -> new ArrayList<>()).add(decoded);
+                if (client != null) client.receive(player, decoded);
             }
         }
     }

@@ -47,11 +47,12 @@ import standin.neoforge.NeoForgeHost;
 public final class FabricHost extends IntegratedServer {
     private static FabricHost instance;
 
-    public final boolean client;
+    /** The client beside the server, with the client flag; null without it. */
+    public final FabricClient clientSide;
     public final Set<String> mods = new LinkedHashSet<>();
 
     private FabricHost(boolean client) {
-        this.client = client;
+        this.clientSide = client ? new FabricClient(this) : null;
     }
 
     /** Loads the mods once per process; later calls return the same host. */
@@ -81,10 +82,11 @@ public final class FabricHost extends IntegratedServer {
         mods.addAll(NeoForgeHost.STAND_IN_MODS);
         mods.forEach(ModPlatform.INSTANCE::addLoadedMod);
         for (String name : main) ((ModInitializer) construct(name)).onInitialize();
-        if (client) {
+        if (clientSide != null) {
             for (String name : clientEntrypoints) ((ClientModInitializer) construct(name)).onInitializeClient();
+            clientSide.buildRenderers();
         }
-        System.out.println("[fabric] loaded " + mods + "; entrypoints " + main + (client ? " " + clientEntrypoints : ""));
+        System.out.println("[fabric] loaded " + mods + "; entrypoints " + main + (clientSide != null ? " " + clientEntrypoints : ""));
     }
 
     private static Object construct(String name) {
@@ -198,6 +200,7 @@ public final class FabricHost extends IntegratedServer {
         for (int i = 0; i < 400 && !alex.onGround(); i++) host.tick();
         System.out.println("[server] Alex landed: onGround=" + alex.onGround() + ", health=" + alex.getHealth()
                 + ", damage taken " + alex.getDamageTaken());
+        if (host.clientSide != null) host.clientSide.session(alex, "cok_wings:utility_attachment");
         host.stopServer();
     }
 }

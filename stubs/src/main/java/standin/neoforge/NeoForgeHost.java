@@ -43,7 +43,11 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.NeoForgeMod;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
@@ -79,14 +83,16 @@ public final class NeoForgeHost extends IntegratedServer {
 
     private static NeoForgeHost instance;
 
-    public final boolean client;
+    /** The client beside the server, with the client flag; null without it. */
+    public final NeoForgeClient clientSide;
     public final Map<String, IEventBus> modBuses = new LinkedHashMap<>();
     public final RegisterPayloadHandlersEvent payloads = new RegisterPayloadHandlersEvent();
     public final EntityAttributeModificationEvent attributes = new EntityAttributeModificationEvent();
     public final RegisterCapabilitiesEvent capabilities = new RegisterCapabilitiesEvent();
+    public final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
 
     private NeoForgeHost(boolean client) {
-        this.client = client;
+        this.clientSide = client ? new NeoForgeClient(this) : null;
     }
 
     /** Loads the mods once per process; later calls return the same host. */
@@ -99,7 +105,7 @@ public final class NeoForgeHost extends IntegratedServer {
     }
 
     private void load() throws IOException {
-        FMLEnvironment.setDist(client ? Dist.CLIENT : Dist.DEDICATED_SERVER);
+        FMLEnvironment.setDist(clientSide != null ? Dist.CLIENT : Dist.DEDICATED_SERVER);
         List<String> modClasses = new ArrayList<>();
         List<String> subscribers = new ArrayList<>();
         for (URL toml : Collections.list(ClassLoader.getSystemClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
@@ -144,6 +150,14 @@ public final class NeoForgeHost extends IntegratedServer {
         postToMods(payloads);
         postToMods(attributes);
         postToMods(capabilities);
+        if (clientSide != null) {
+            postToMods(new FMLClientSetupEvent());
+            postToMods(keyMappings);
+            RegisterGuiLayersEvent guiLayers = new RegisterGuiLayersEvent(NeoForgeClient.vanillaLayers());
+            postToMods(guiLayers);
+            clientSide.guiLayers = guiLayers.getLayers();
+            postToMods(new EntityRenderersEvent.AddLayers(clientSide.renderers));
+        }
         System.out.println("[neoforge] loaded " + modBuses.keySet() + "; registered " + registration.getRegistered().size()
                 + " entries, " + payloads.getRegistrations().size() + " payload types");
     }
@@ -269,7 +283,7 @@ public final class NeoForgeHost extends IntegratedServer {
         ((IPayloadHandler<CustomPacketPayload>) registration(payload.type(), false).handler()).handle(payload, context(sender));
     }
 
-    private PayloadRegistrar.Registration<?> registration(CustomPacketPayload.Type<?> type, boolean toClient) {
+    PayloadRegistrar.Registration<?> registration(CustomPacketPayload.Type<?> type, boolean toClient) {
         PayloadRegistrar.Direction direction = toClient ? PayloadRegistrar.Direction.TO_CLIENT : PayloadRegistrar.Direction.TO_SERVER;
         PayloadRegistrar.Registration<?> registration = payloads.getRegistrations().get(type.id());
         if (registration == null || registration.direction() != direction) {
@@ -278,8 +292,8 @@ public final class NeoForgeHost extends IntegratedServer {
         return registration;
     }
 
-    /** The stand-in runs its server on the calling thread, so queued work runs at once. */
-    private static IPayloadContext context(Player player) {
+    /** The stand-in runs server and client on the calling thread, so queued work runs at once. */
+    static IPayloadContext context(Player player) {
         return new IPayloadContext() {
             @Override
             public Player player() {
@@ -339,6 +353,7 @@ public final class NeoForgeHost extends IntegratedServer {
         for (int i = 0; i < 20; i++) host.tick();
         System.out.println("[server] after 20 ticks: fallFlying=" + steve.isFallFlying() + ", y=" + steve.getY()
                 + ", health=" + steve.getHealth());
+        if (host.clientSide != null) host.clientSide.session(steve, "cok_wings:utility_attachment");
         host.stopServer();
     }
 }
