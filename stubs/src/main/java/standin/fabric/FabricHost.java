@@ -1,6 +1,6 @@
 // Stand-in for the Fabric loader and an integrated server: reads every fabric.mod.json on the
 // classpath, calls the main entrypoints (and the client ones with the client flag), then runs a
-// server whose lifecycle, tick, item-use and player events are the Fabric API's. The mixins the
+// server whose lifecycle, tick, item-use, player and loot-table events are the Fabric API's. The mixins the
 // metadata lists are applied by the agent.
 // Run it under the mixin agent: java -javaagent:<stubs jar>=fabric -cp ... standin.fabric.FabricHost
 package standin.fabric;
@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Optional;
 import java.util.Set;
 
 import com.google.gson.JsonElement;
@@ -29,17 +30,22 @@ import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.fabric.api.loot.v3.LootTableEvents;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.storage.loot.LootContext;
 import org.ixlafen.library.util.ModPlatform;
 import standin.IntegratedServer;
 import standin.neoforge.NeoForgeHost;
@@ -170,6 +176,27 @@ public final class FabricHost extends IntegratedServer {
         }
     }
 
+    /** The loot tables' registry; a rolled table's holder carries its key there. */
+    private static final ResourceKey<Registry<Identifier>> LOOT_TABLE = ResourceKey.createRegistryKey(Identifier.withDefaultNamespace("loot_table"));
+
+    /** MODIFY_DROPS gets the table's registry entry (its value stands as the table's id), the context and the drops. */
+    @Override
+    protected List<ItemStack> lootRolled(Identifier table, LootContext context, List<ItemStack> drops) {
+        Holder<Identifier> holder = new Holder<>() {
+            @Override
+            public Identifier value() {
+                return table;
+            }
+
+            @Override
+            public Optional<ResourceKey<Identifier>> unwrapKey() {
+                return Optional.of(ResourceKey.create(LOOT_TABLE, table));
+            }
+        };
+        LootTableEvents.MODIFY_DROPS.invoker().modifyLootTableDrops(holder, context, drops);
+        return drops;
+    }
+
     /** A short fixed session: a player joins, equips an elytra from the hand, glides and lands. */
     public static void main(String[] args) throws IOException {
         FabricHost host = boot(List.of(args).contains("--client"));
@@ -200,6 +227,9 @@ public final class FabricHost extends IntegratedServer {
         for (int i = 0; i < 400 && !alex.onGround(); i++) host.tick();
         System.out.println("[server] Alex landed: onGround=" + alex.onGround() + ", health=" + alex.getHealth()
                 + ", damage taken " + alex.getDamageTaken());
+        host.server.overworld().getRandom().setSeed(79);
+        System.out.println("[server] a simple_dungeon chest in the overworld (seed 79) holds " + host.rollChest(host.server.overworld(),
+                Identifier.withDefaultNamespace("chests/simple_dungeon"), List.of(new ItemStack(Items.BREAD, 3))));
         if (host.clientSide != null) host.clientSide.session(alex, "cok_wings:utility_attachment");
         host.stopServer();
     }

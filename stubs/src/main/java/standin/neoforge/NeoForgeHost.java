@@ -1,12 +1,15 @@
 // Stand-in for the NeoForge loader and an integrated server: reads every neoforge.mods.toml on the
 // classpath into ModList, constructs each @Mod class with its mod bus and container, puts the
 // @EventBusSubscriber classes on the game bus, fires the mod-bus events, then runs a server with an
-// overworld, a nether and an end, delivering payloads both ways through their stream codecs.
+// overworld, a nether and an end, delivering payloads both ways through their stream codecs, whose
+// chest loot the global loot modifiers of the data packs change. With --data: a data run instead.
 // Run it under the mixin agent: java -javaagent:<stubs jar>=neoforge -cp ... standin.neoforge.NeoForgeHost
 package standin.neoforge;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -16,17 +19,26 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.serialization.MapCodec;
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.data.PackOutput;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -36,6 +48,7 @@ import net.minecraft.world.entity.LoaderHooks;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.storage.loot.LootContext;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -50,6 +63,8 @@ import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.NeoForgeMod;
+import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.entity.living.LivingFallEvent;
@@ -64,6 +79,7 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import org.ixlafen.library.util.ModPlatform;
 import org.objectweb.asm.AnnotationVisitor;
@@ -90,6 +106,8 @@ public final class NeoForgeHost extends IntegratedServer {
     public final EntityAttributeModificationEvent attributes = new EntityAttributeModificationEvent();
     public final RegisterCapabilitiesEvent capabilities = new RegisterCapabilitiesEvent();
     public final RegisterKeyMappingsEvent keyMappings = new RegisterKeyMappingsEvent();
+    /** The global loot modifiers the running server loaded from the data packs, in list order. */
+    public final List<IGlobalLootModifier> lootModifiers = new ArrayList<>();
 
     private NeoForgeHost(boolean client) {
         this.clientSide = client ? new NeoForgeClient(this) : null;
@@ -215,10 +233,66 @@ public final class NeoForgeHost extends IntegratedServer {
 
     // The integrated server's events.
 
-    /** The registry access is handed to the mods by ServerStartedEvent. */
+    /** The data packs' global loot modifiers load, then the registry access is handed to the mods by ServerStartedEvent. */
     @Override
     protected void serverStarted() {
+        try {
+            loadLootModifiers();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+    }
+
+    /**
+     * As NeoForge loads them from the data packs: every data/neoforge/loot_modifiers/global_loot_modifiers.json
+     * on the classpath names modifiers ("replace": true drops the ones named before it); each named
+     * data/<ns>/loot_modifiers/<path>.json is decoded by the codec registered under its "type".
+     */
+    private void loadLootModifiers() throws IOException {
+        ClassLoader loader = ClassLoader.getSystemClassLoader();
+        Set<String> names = new LinkedHashSet<>();
+        for (URL list : Collections.list(loader.getResources("data/neoforge/loot_modifiers/global_loot_modifiers.json"))) {
+            JsonObject json = readJson(list);
+            if (json.has("replace") && json.get("replace").getAsBoolean()) names.clear();
+            json.getAsJsonArray("entries").forEach(entry -> names.add(entry.getAsString()));
+        }
+        lootModifiers.clear();
+        for (String name : names) {
+            Identifier id = Identifier.parse(name);
+            URL file = loader.getResource("data/" + id.getNamespace() + "/loot_modifiers/" + id.getPath() + ".json");
+            if (file == null) throw new IllegalStateException("Missing global loot modifier file for " + id);
+            JsonObject json = readJson(file);
+            if (json.has("neoforge:conditions")) throw new IllegalStateException("The stand-in reads no load conditions: " + id);
+            MapCodec<? extends IGlobalLootModifier> codec =
+                    NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.getValue(Identifier.parse(json.get("type").getAsString()));
+            if (codec == null) throw new IllegalStateException("Unknown global loot modifier type " + json.get("type") + " in " + id);
+            lootModifiers.add(codec.decode(json));
+        }
+    }
+
+    private static JsonObject readJson(URL url) throws IOException {
+        try (InputStream in = url.openStream()) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** The global loot modifiers act on every roll in list order; each one's conditions decide whether it applies. */
+    @Override
+    protected List<ItemStack> lootRolled(Identifier table, LootContext context, List<ItemStack> drops) {
+        ObjectArrayList<ItemStack> loot = new ObjectArrayList<>(drops);
+        for (IGlobalLootModifier modifier : lootModifiers) loot = modifier.apply(loot, context);
+        return loot;
+    }
+
+    /**
+     * A data run: GatherDataEvent.Server on every mod bus with a pack output at output, then the
+     * generator runs the providers the mods added. Returns the files written.
+     */
+    public List<Path> runData(Path output) {
+        GatherDataEvent.Server event = new GatherDataEvent.Server(new PackOutput(output), CompletableFuture.completedFuture(new RegistryAccess()));
+        postToMods(event);
+        return event.getGenerator().run();
     }
 
     @Override
@@ -339,6 +413,12 @@ public final class NeoForgeHost extends IntegratedServer {
 
     /** A short fixed session: a player joins, equips an elytra from the hand and glides on it. */
     public static void main(String[] args) throws IOException {
+        if (List.of(args).contains("--data")) {
+            // The data run writes the generated data beside the sources (run from the neoforge module).
+            List<Path> files = boot(false).runData(Path.of("../src/generated/resources"));
+            System.out.println("[data] wrote " + files.size() + " files under ../src/generated/resources");
+            return;
+        }
         NeoForgeHost host = boot(List.of(args).contains("--client"));
         host.startServer();
         ServerPlayer steve = host.join("Steve");
@@ -353,6 +433,9 @@ public final class NeoForgeHost extends IntegratedServer {
         for (int i = 0; i < 20; i++) host.tick();
         System.out.println("[server] after 20 ticks: fallFlying=" + steve.isFallFlying() + ", y=" + steve.getY()
                 + ", health=" + steve.getHealth());
+        host.server.overworld().getRandom().setSeed(79);
+        System.out.println("[server] a simple_dungeon chest in the overworld (seed 79) holds " + host.rollChest(host.server.overworld(),
+                Identifier.withDefaultNamespace("chests/simple_dungeon"), List.of(new ItemStack(Items.BREAD, 3))));
         if (host.clientSide != null) host.clientSide.session(steve, "cok_wings:utility_attachment");
         host.stopServer();
     }

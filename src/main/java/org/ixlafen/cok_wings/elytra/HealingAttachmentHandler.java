@@ -387,4 +387,11 @@ public class HealingAttachmentHandler extends AbstractSlamHandler {
         healTickCounter.remove(playerId);
     }
 
+    /**
+     * Clean up the healing data of every player (server stopping).
+     */
+    public static void cleanupAllPlayerData() {
+        healTickCounter.clear();
+    }
+
 }

@@ -14,6 +14,11 @@ public final class RandomSource {
         return new RandomSource(System.nanoTime());
     }
 
+    /** Restarts the sequence, as a new source with this seed would give it. */
+    public void setSeed(long seed) {
+        random.setSeed(seed);
+    }
+
     /** Uniform in [0, bound); bound must be positive. */
     public int nextInt(int bound) {
         return random.nextInt(bound);

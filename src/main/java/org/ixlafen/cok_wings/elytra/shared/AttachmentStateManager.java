@@ -36,5 +36,6 @@ public class AttachmentStateManager {
         AbstractSlamHandler.wasCharging.clear();
         SlamInputState.SPRINT_KEY_HELD.clear();
         AbstractCollisionHandler.collisionCooldowns.clear();
+        HealingAttachmentHandler.cleanupAllPlayerData();
     }
 }

@@ -318,12 +318,15 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** Past the safe 3 blocks, 1 damage per block, times the multiplier, after the loader's fall hook. */
+    /**
+     * Past the safe 3 blocks, 1 damage per block, times the multiplier, after the loader's fall hook;
+     * rounded down as vanilla does (with its 1.0E-6 nudge), so 10 blocks at 0.2f is 2, not 3.
+     */
     @Override
     public boolean causeFallDamage(double fallDistance, float multiplier, DamageSource source) {
         LoaderHooks.Fall fall = new LoaderHooks.Fall(fallDistance, multiplier);
         LoaderHooks.get().onLivingFall(this, fall);
-        int damage = (int) Math.ceil((fall.distance - SAFE_FALL_DISTANCE) * fall.multiplier);
+        int damage = (int) Math.floor((fall.distance + 1.0E-6 - SAFE_FALL_DISTANCE) * fall.multiplier);
         if (damage <= 0) {
             return false;
         }
