@@ -20,11 +20,6 @@ public class ModContainer {
         return modInfo;
     }
 
-    /** The bus the loader fires this mod's lifecycle and registration events on. */
-    public IEventBus getEventBus() {
-        return eventBus;
-    }
-
     /** What the mod's metadata file says about it. */
     public static final class ModInfo {
         private final String modId;

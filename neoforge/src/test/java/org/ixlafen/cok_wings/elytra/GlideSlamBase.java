@@ -2,8 +2,6 @@ package org.ixlafen.cok_wings.elytra;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.IOException;
-
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -17,29 +15,9 @@ import net.minecraft.world.item.Items;
 
 import org.ixlafen.cok_wings.data.WingData;
 import org.ixlafen.cok_wings.network.SlamChargeInputPayload;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
-import standin.neoforge.NeoForgeHost;
 
 /** The NeoForge start for the slam tests: a fresh server per test, gliders with an attachment, mobs around. */
-abstract class GlideSlamBase {
-    static NeoForgeHost host;
-
-    @BeforeAll
-    static void boot() throws IOException {
-        host = NeoForgeHost.boot(true);
-    }
-
-    @BeforeEach
-    void start() {
-        host.startServer();
-    }
-
-    @AfterEach
-    void stop() {
-        host.stopServer();
-    }
+abstract class GlideSlamBase extends WingHostTest {
 
     /** A player gliding high up, an intact elytra in the wing slot and the attachment beside it. */
     static ServerPlayer glider(String name, Item attachment) {
@@ -60,10 +38,7 @@ abstract class GlideSlamBase {
 
     /** A mob standing at an offset from the player's feet. */
     static Mob mob(ServerPlayer player, boolean zombie, double dx, double dz) {
-        Mob mob = new Mob(zombie ? EntityTypes.ZOMBIE : EntityTypes.WOLF, player.level());
-        mob.setPos(player.getX() + dx, player.getY(), player.getZ() + dz);
-        player.level().addFreshEntity(mob);
-        return mob;
+        return mob(zombie ? EntityTypes.ZOMBIE : EntityTypes.WOLF, player, dx, dz);
     }
 
     /** A lightning bolt on the player's feet; it strikes on the next tick. */

@@ -26,7 +26,4 @@ public final class Style {
         return color;
     }
 
-    public boolean isBold() {
-        return bold;
-    }
 }

@@ -24,17 +24,8 @@ public class DamageSource {
         return causingEntity;
     }
 
-    /** The entity that touched the victim, e.g. the bolt or the attacker itself. */
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
     public boolean is(TagKey<DamageType> tag) {
         return type.tags().contains(tag);
-    }
-
-    public String getMsgId() {
-        return type.msgId();
     }
 
     @Override

@@ -30,14 +30,6 @@ public class MobEffectInstance {
         return amplifier;
     }
 
-    public boolean isAmbient() {
-        return ambient;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
     /**
      * Merges a new instance of the same effect into this one: a higher amplifier replaces it, an
      * equal one only extends a shorter duration. True when something changed.

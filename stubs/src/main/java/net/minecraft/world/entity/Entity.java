@@ -158,20 +158,8 @@ public abstract class Entity extends AttachmentHolder {
         setDeltaMovement(new Vec3(x, y, z));
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     public float getXRot() {
         return xRot;
-    }
-
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
     }
 
     /** Unit vector the entity looks along: yaw 0 faces +Z, pitch 90 faces down. */
@@ -298,10 +286,6 @@ public abstract class Entity extends AttachmentHolder {
         this.invulnerable = invulnerable;
     }
 
-    public boolean isOnFire() {
-        return remainingFireTicks > 0;
-    }
-
     public void igniteForSeconds(float seconds) {
         remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20));
     }
@@ -339,16 +323,8 @@ public abstract class Entity extends AttachmentHolder {
         this.noGravity = noGravity;
     }
 
-    public Component getCustomName() {
-        return customName;
-    }
-
     public void setCustomName(Component customName) {
         this.customName = customName;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     public void setCustomNameVisible(boolean visible) {
@@ -361,10 +337,6 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     // Teams and allies
-
-    public String getTeamName() {
-        return team;
-    }
 
     /** Joins a team by name; null leaves any team. */
     public void setTeam(String team) {
@@ -380,24 +352,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public boolean isPassenger() {
         return vehicle != null;
-    }
-
-    public Entity getVehicle() {
-        return vehicle;
-    }
-
-    public List<Entity> getPassengers() {
-        return List.copyOf(passengers);
-    }
-
-    public boolean startRiding(Entity newVehicle) {
-        if (newVehicle == this || newVehicle.isRemoved()) {
-            return false;
-        }
-        stopRiding();
-        vehicle = newVehicle;
-        newVehicle.passengers.add(this);
-        return true;
     }
 
     public void stopRiding() {

@@ -37,15 +37,6 @@ public class CreativeModeTab {
         return column;
     }
 
-    public Component getDisplayName() {
-        return displayName;
-    }
-
-    /** Calls the icon supplier each time, so it may name items registered after the tab. */
-    public ItemStack getIconItem() {
-        return iconGenerator.get();
-    }
-
     /** Runs the generator again and keeps the stacks it accepts, in order. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();

@@ -16,10 +16,6 @@ public final class SharedPanelOverlay {
         registered = true;
     }
 
-    public static synchronized boolean isRegistered() {
-        return registered;
-    }
-
     /** How many times registerOnce was called, for a run to print. */
     public static synchronized int requests() {
         return requests;

@@ -90,11 +90,6 @@ public final class MultiPageWikiPage {
         currentId = homeId;
     }
 
-    /** The id of the open page, homeId at home, for a run to print. */
-    public String currentPageId() {
-        return currentId;
-    }
-
     private SubPage openPage() {
         for (SubPage page : pages) {
             if (page.id().equals(currentId)) return page;

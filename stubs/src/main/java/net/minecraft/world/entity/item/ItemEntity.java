@@ -26,11 +26,6 @@ public class ItemEntity extends Entity {
         return item;
     }
 
-    /** Ticks before a player may pick it up. */
-    public int getPickupDelay() {
-        return pickupDelay;
-    }
-
     public void setDefaultPickUpDelay() {
         pickupDelay = 10;
     }

@@ -81,10 +81,6 @@ public abstract class Player extends Avatar {
         return spectator;
     }
 
-    public void setSpectator(boolean spectator) {
-        this.spectator = spectator;
-    }
-
     @Override
     public boolean isInvulnerableTo(DamageSource source) {
         return super.isInvulnerableTo(source) || isCreative() || isSpectator();
