@@ -26,6 +26,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.player.AvatarRenderer;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
@@ -186,7 +187,7 @@ public abstract class IntegratedClient {
         press(27);
         System.out.println("[client] creative flight key: server mayfly=" + player.getAbilities().mayfly + ", server sent " + last(player));
         press(25);
-        System.out.println("[client] display key: messages " + minecraft.player.getSystemMessages());
+        System.out.println("[client] display key: messages " + minecraft.player.getSystemMessages().stream().map(Component::getString).toList());
         player.setOnGround(false);
         player.setPos(player.getX(), player.getY() + 30, player.getZ());
         player.tryToStartFallFlying();
