@@ -89,8 +89,8 @@ import org.objectweb.asm.Opcodes;
 import standin.IntegratedServer;
 
 public final class NeoForgeHost extends IntegratedServer {
-    /** The maker's other mods, whose stand-ins live in stubs and are listed as loaded. */
-    public static final List<String> STAND_IN_MODS = List.of("ixlafenlibrary", "coktools", "cok_artifacts");
+    /** The maker's other mods the code checks for, whose stand-ins live in stubs and are listed as loaded. */
+    public static final List<String> STAND_IN_MODS = List.of("coktools", "cok_artifacts");
 
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
     private static final Pattern VERSION = Pattern.compile("version\\s*=\\s*\"([^\"]+)\"");
