@@ -1,22 +1,16 @@
 // Stand-in for Minecraft's MultiPlayerGameMode: the client's view of the local player's game mode.
 package net.minecraft.client.multiplayer;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.player.Player;
+
 public class MultiPlayerGameMode {
 
-    public enum Mode {
-        SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR
-    }
-
-    private Mode localMode = Mode.SURVIVAL;
-
-    public void setLocalMode(Mode localMode) {
-        this.localMode = localMode;
-    }
-
     /**
-     * Only survival and adventure players take damage.
+     * Creative and spectator players take no damage; the local player's abilities tell which it is.
      */
     public boolean canHurtPlayer() {
-        return localMode == Mode.SURVIVAL || localMode == Mode.ADVENTURE;
+        Player player = Minecraft.getInstance().player;
+        return player == null || !player.getAbilities().instabuild && !player.isSpectator();
     }
 }

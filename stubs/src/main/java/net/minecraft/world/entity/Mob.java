@@ -11,10 +11,6 @@ public class Mob extends LivingEntity {
         super(type, level);
     }
 
-    public LivingEntity getOwner() {
-        return owner;
-    }
-
     /** Tames the mob to an owner; null sets it wild again. */
     public void setOwner(LivingEntity owner) {
         this.owner = owner;
