@@ -94,7 +94,8 @@ public class AvatarRendererMixin {
                         avatarState.chestEquipment = cok_wings$originalChestEquipment;
                     }
                     cok_wings$originalChestEquipment = ItemStack.EMPTY;
-                } else if (!cok_wings$originalChestEquipment.isEmpty()) {
+                } else if (!cok_wings$originalChestEquipment.isEmpty() || WingData.getElytra(player).is(Items.ELYTRA)) {
+                    // HEAD saved the chest for a wing-slot elytra even when the saved stack is empty.
                     ItemStack customElytra = WingData.getElytra(player);
                     if (!customElytra.isEmpty() && customElytra.is(net.minecraft.world.item.Items.ELYTRA)) {
                         // Mod wing is equipped in custom slot; show it.

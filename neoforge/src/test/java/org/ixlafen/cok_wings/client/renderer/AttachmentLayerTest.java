@@ -81,7 +81,17 @@ class AttachmentLayerTest extends ClientHostTest {
 
         wear(local, null);
         local.getInventory().setItem(38, new ItemStack(Items.IRON_CHESTPLATE));
-        assertEquals(List.of("chest 1 minecraft:iron_chestplate", "wings_folded 1 minecraft:elytra"),
-                nodes("equipment").stream().map(n -> n.detail() + " " + n.stack()).toList());
+        assertEquals(List.of("chest 1 minecraft:iron_chestplate", "wings_folded 1 minecraft:elytra"), equipment());
+
+        // An empty chest: the wing-slot elytra alone, spread while gliding.
+        local.getInventory().setItem(38, ItemStack.EMPTY);
+        assertEquals(List.of("wings_folded 1 minecraft:elytra"), equipment());
+        local.setOnGround(false);
+        local.startFallFlying();
+        assertEquals(List.of("wings_spread 1 minecraft:elytra"), equipment());
+    }
+
+    private List<String> equipment() {
+        return nodes("equipment").stream().map(n -> n.detail() + " " + n.stack()).toList();
     }
 }
