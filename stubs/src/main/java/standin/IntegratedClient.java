@@ -31,6 +31,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.PlayerModelType;
 import net.minecraft.world.item.ItemStack;
 
@@ -46,6 +47,8 @@ public abstract class IntegratedClient {
     public final Map<PlayerModelType, AvatarRenderer<AbstractClientPlayer>> renderers = new EnumMap<>(PlayerModelType.class);
     public ServerPlayer serverPlayer;
     private final Map<AbstractClientPlayer, ServerPlayer> copies = new LinkedHashMap<>();
+    /** Whether the last frame drew the fire overlay. */
+    public boolean fireOverlayDrawn;
 
     protected IntegratedClient(IntegratedServer server) {
         this.server = server;
@@ -63,6 +66,9 @@ public abstract class IntegratedClient {
 
     /** Draws the HUD layers in order, the mods' ones among the vanilla ones. */
     protected abstract void drawHud(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker);
+
+    /** Before the fire overlay is drawn; returns false when a listener cancelled it. */
+    protected abstract boolean fireOverlay();
 
     protected abstract void screenOpened(Screen screen);
 
@@ -113,9 +119,18 @@ public abstract class IntegratedClient {
         if (player == serverPlayer) handle(payload);
     }
 
-    /** The movement state vanilla syncs by its own entity packets. */
+    /** The server made a new object of a player (death, the End): its client copy, the local one on the same connection, follows it. */
+    void respawned(ServerPlayer original, ServerPlayer player) {
+        if (serverPlayer == original) serverPlayer = player;
+        copies.replaceAll((copy, self) -> self == original ? player : self);
+    }
+
+    /** What vanilla syncs by its own packets: movement, fire, worn equipment, and the local player's attributes. */
     private void mirror() {
         copies.forEach((copy, original) -> {
+            copy.setRemainingFireTicks(original.getRemainingFireTicks());
+            for (EquipmentSlot slot : EquipmentSlot.values()) copy.setItemSlot(slot, original.getItemBySlot(slot).copy());
+            if (copy == minecraft.player) copy.assignAttributes(original);
             copy.setOnGround(original.onGround());
             copy.setPos(original.getX(), original.getY(), original.getZ());
             copy.setDeltaMovement(original.getDeltaMovement());
@@ -127,8 +142,9 @@ public abstract class IntegratedClient {
         });
     }
 
-    /** One HUD frame, unless the HUD is hidden. */
+    /** One frame: the fire overlay while the local player burns, then the HUD unless it is hidden. */
     public GuiGraphicsExtractor renderHud() {
+        fireOverlayDrawn = minecraft.player.isOnFire() && fireOverlay();
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(WIDTH, HEIGHT);
         if (!minecraft.gui.hud.isHidden()) drawHud(graphics, FULL_TICK);
         return graphics;

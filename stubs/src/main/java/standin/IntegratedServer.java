@@ -144,6 +144,7 @@ public abstract class IntegratedServer {
         server.getPlayerList().remove(original);
         cloned(original, player, wasDeath);
         received.put(player, received.remove(original));
+        if (client != null) client.respawned(original, player);
         server.getPlayerList().placeNewPlayer(player);
         respawned(original, player, wasDeath);
         deliver();

@@ -61,6 +61,12 @@ public final class FabricClient extends IntegratedClient {
         }
     }
 
+    /** The Fabric API has no hook on the fire overlay: vanilla draws it. */
+    @Override
+    protected boolean fireOverlay() {
+        return true;
+    }
+
     @Override
     protected void screenOpened(Screen screen) {
         ScreenEvents.AFTER_INIT.invoker().afterInit(minecraft, screen, WIDTH, HEIGHT);

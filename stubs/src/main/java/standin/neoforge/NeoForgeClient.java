@@ -12,6 +12,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.ExtractBlockScreenEffectEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.client.gui.GuiLayer;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
@@ -59,6 +60,11 @@ public final class NeoForgeClient extends IntegratedClient {
     @Override
     protected void drawHud(GuiGraphicsExtractor graphics, DeltaTracker deltaTracker) {
         guiLayers.values().forEach(layer -> layer.render(graphics, deltaTracker));
+    }
+
+    @Override
+    protected boolean fireOverlay() {
+        return !NeoForge.EVENT_BUS.post(new ExtractBlockScreenEffectEvent(ExtractBlockScreenEffectEvent.OverlayType.FIRE)).isCanceled();
     }
 
     /** NeoForge mods hook the inventory through its click and render events alone. */

@@ -335,8 +335,10 @@ public final class NeoForgeHost extends IntegratedServer {
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 
+    /** A clone that is no death (the return from the End) first takes every saved attachment over, as NeoForge does. */
     @Override
     protected void cloned(ServerPlayer original, ServerPlayer player, boolean wasDeath) {
+        if (!wasDeath) player.deserializeAttachments(original.serializeAttachments());
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(player, original, wasDeath));
     }
 

@@ -102,7 +102,7 @@ class FabricClientTest {
         // The attachment slot at leftPos + 76, topPos + 7, hovered.
         List<Draw> frame = host.clientSide.renderScreen(screen, 205, 47).draws();
         assertEquals("cok_wings:textures/gui/elytra_artifact_slot_hovered.png", frame.get(0).subject());
-        assertTrue(frame.get(frame.size() - 1).toString().contains("TOOLTIP, subject=1 cok_wings:healing_attachment"));
+        assertTrue(frame.get(frame.size() - 1).toString().contains("TOOLTIP, subject=Healing Attachment\n"));
 
         alex.containerMenu.setCarried(new ItemStack(CoKItems.UTILITY_ATTACHMENT.get()));
         assertFalse(host.clientSide.click(screen, 205, 47, 0));

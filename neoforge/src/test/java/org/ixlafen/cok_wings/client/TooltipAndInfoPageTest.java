@@ -8,20 +8,20 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.*;
-import net.minecraft.world.item.component.TooltipDisplay;
 
+import org.ixlafen.cok_wings.data.WingData;
 import org.ixlafen.cok_wings.network.SyncTotemCooldownPayload;
 import org.ixlafen.cok_wings.registries.CoKItems;
 import org.ixlafen.library.infoscreen.*;
 import org.junit.jupiter.api.Test;
 
 class TooltipAndInfoPageTest extends ClientHostTest {
-    private static String tooltip(Item item) {
-        List<Component> lines = new ArrayList<>();
-        item.appendHoverText(new ItemStack(item), Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT, lines::add, TooltipFlag.NORMAL);
-        return String.join("\n", lines.stream().map(Component::getString).toList());
+    /** The tooltip lines of the inventory hover on the attachment slot holding the item. */
+    private String tooltip(Item item) {
+        WingData.setArtifact(local, new ItemStack(item));
+        GuiGraphicsExtractor frame = host.clientSide.renderScreen(host.clientSide.openInventory(), (427 - 176) / 2 + 84, (240 - 166) / 2 + 15);
+        return draws(frame, GuiGraphicsExtractor.Kind.TOOLTIP).get(0).subject();
     }
 
     @Test
@@ -39,7 +39,7 @@ class TooltipAndInfoPageTest extends ClientHostTest {
         assertTrue(tooltip(CoKItems.UTILITY_ATTACHMENT.get()).contains("Press X to toggle Creative Flight."));
         assertFalse(tooltip(CoKItems.HEALING_ATTACHMENT.get()).contains("cooldown:"));
         fromServer(new SyncTotemCooldownPayload(4870, 6000));
-        assertTrue(tooltip(CoKItems.HEALING_ATTACHMENT.get()).startsWith("§cUndying Revival on cooldown: 4:03\n"));
+        assertTrue(tooltip(CoKItems.HEALING_ATTACHMENT.get()).startsWith("Healing Attachment\n§cUndying Revival on cooldown: 4:03\n"));
     }
 
     @Test

@@ -62,12 +62,16 @@ class HealingAttachmentTest extends WingHostTest {
     }
 
     @Test
-    void totemJudgesHealthAloneAndWaitsOutItsCooldownAndNeedsAnIntactElytra() {
-        // 5 on 5 health is lethal by health alone, though 10 absorption would have taken it.
+    void totemJudgesWhatGetsPastAbsorptionAndWaitsOutItsCooldownAndNeedsAnIntactElytra() {
+        // 10 absorption soaks a 5 hit on 5 health; of a 10 hit, the 5 left over is lethal.
         ServerPlayer player = wearing("Healer", CoKItems.HEALING_ATTACHMENT);
         player.setHealth(5);
         player.setAbsorptionAmount(10);
         player.hurt(player.damageSources().magic(), 5);
+        assertEquals(List.of(5f, 5f), List.of(player.getHealth(), player.getAbsorptionAmount()));
+        assertEquals(0, WingData.getTotemCooldown(player));
+        player.invulnerableTime = 0;
+        player.hurt(player.damageSources().magic(), 10);
         assertEquals(1, player.getHealth());
         // On cooldown the next lethal hit kills.
         player.invulnerableTime = 0;

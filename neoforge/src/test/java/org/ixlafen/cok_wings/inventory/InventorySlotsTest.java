@@ -43,7 +43,7 @@ class InventorySlotsTest extends ClientHostTest {
 
         GuiGraphicsExtractor hovered = host.clientSide.renderScreen(screen, LEFT + 80, TOP + 30);
         assertEquals("elytra_slot_hovered.png@76,25+18", drawn(hovered, BLIT).get(1));
-        assertTrue(drawn(hovered, TOOLTIP).get(0).startsWith("elytra@"));
+        assertTrue(drawn(hovered, TOOLTIP).get(0).startsWith("item.minecraft.elytra@"));
     }
 
     @Test

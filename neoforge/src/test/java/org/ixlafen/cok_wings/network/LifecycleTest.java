@@ -34,12 +34,13 @@ class LifecycleTest extends HostTest {
         forget();
         host.changeDimension(steve, Level.NETHER);
         assertTrue(got(steve, SyncEquipmentSlotsPayload.class).get(0).elytraStack().is(Items.ELYTRA));
+        setTotemCooldown(steve, 300);
         forget();
         ServerPlayer back = host.respawn(steve, false);
-        // The slots come before the cooldown; a clone that is no death carries nothing.
+        // The slots come before the cooldown; NeoForge carries the saved attachments over on the return from the End.
         var got = host.received.get(back);
-        assertTrue(((SyncEquipmentSlotsPayload) got.get(0)).elytraStack().isEmpty());
-        assertEquals(new SyncTotemCooldownPayload(0, MAX), got.get(1));
+        assertTrue(((SyncEquipmentSlotsPayload) got.get(0)).elytraStack().is(Items.ELYTRA));
+        assertEquals(new SyncTotemCooldownPayload(300, MAX), got.get(1));
     }
 
     /** Steve dies with both slots filled, a running totem cooldown and creative flight on. */

@@ -12,7 +12,10 @@ import com.mojang.blaze3d.pipeline.RenderPipeline;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.TooltipDisplay;
 import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
 
@@ -117,15 +120,19 @@ public class GuiGraphicsExtractor {
     }
 
     /**
-     * Queues the stack's tooltip at the mouse position; recorded like any other draw.
+     * Queues the stack's tooltip at the mouse position, recorded like any other draw: its lines as
+     * the game builds them, the name and then the item's hover text, joined by newlines.
      */
     public void setTooltipForNextFrame(Font font, ItemStack stack, int mouseX, int mouseY) {
         if (stack.isEmpty()) {
             return;
         }
-        String subject = String.valueOf(stack);
-        record(Kind.TOOLTIP, subject, mouseX + 12, mouseY - 12,
-                mouseX + 12 + font.width(subject), mouseY - 12 + font.lineHeight, WHITE);
+        List<String> lines = new ArrayList<>(List.of(stack.getHoverName().getString()));
+        stack.getItem().appendHoverText(stack, Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT,
+                line -> lines.add(line.getString()), TooltipFlag.NORMAL);
+        int width = lines.stream().mapToInt(font::width).max().orElse(0);
+        record(Kind.TOOLTIP, String.join("\n", lines), mouseX + 12, mouseY - 12,
+                mouseX + 12 + width, mouseY - 12 + lines.size() * font.lineHeight, WHITE);
     }
 
     private void record(Kind kind, String subject, float x0, float y0, float x1, float y1, int color) {

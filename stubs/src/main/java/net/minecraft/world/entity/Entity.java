@@ -290,6 +290,18 @@ public abstract class Entity extends AttachmentHolder {
         remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20));
     }
 
+    public int getRemainingFireTicks() {
+        return remainingFireTicks;
+    }
+
+    public void setRemainingFireTicks(int ticks) {
+        remainingFireTicks = ticks;
+    }
+
+    public boolean isOnFire() {
+        return remainingFireTicks > 0;
+    }
+
     // Life
 
     public boolean isRemoved() {

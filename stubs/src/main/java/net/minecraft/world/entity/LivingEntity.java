@@ -78,6 +78,11 @@ public abstract class LivingEntity extends Entity {
         return getAttribute(attribute).getValue();
     }
 
+    /** The client's copy takes the server entity's attribute modifiers, as vanilla's attribute sync does. */
+    public void assignAttributes(LivingEntity server) {
+        server.attributes.forEach((attribute, instance) -> getAttribute(Holder.direct(attribute)).replaceFrom(instance));
+    }
+
     public int getArmorValue() {
         return (int) Math.floor(getAttributeValue(Attributes.ARMOR));
     }
@@ -279,23 +284,22 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** Armor, then the loader's damage hook, then absorption, then health. */
+    /** Armor, then absorption, then the loader's damage hook on what is left, then health. */
     protected void actuallyHurt(ServerLevel level, DamageSource source, float amount) {
         if (isInvulnerableTo(source)) {
             return;
         }
         float damage = getDamageAfterArmorAbsorb(source, amount);
-        damage = LoaderHooks.get().onLivingDamage(this, source, damage);
-        if (damage <= 0.0f) {
-            return;
-        }
         float absorbed = Math.min(absorptionAmount, damage);
         setAbsorptionAmount(absorptionAmount - absorbed);
-        float toHealth = damage - absorbed;
+        float toHealth = Math.max(0.0f, LoaderHooks.get().onLivingDamage(this, source, damage - absorbed));
+        if (absorbed + toHealth <= 0.0f) {
+            return;
+        }
         if (toHealth > 0.0f) {
             setHealth(health - toHealth);
         }
-        damageTaken.add(new DamageTaken(source, damage, health));
+        damageTaken.add(new DamageTaken(source, absorbed + toHealth, health));
     }
 
     /** Vanilla's armor formula without toughness: armor takes off up to 80% (20 points). */

@@ -28,7 +28,7 @@ public class LoaderHooks {
         }
     }
 
-    /** Damage (after armor) about to come off absorption and health; returns the amount to apply. */
+    /** Damage left after armor and absorption, about to come off health; returns the amount to apply. */
     public float onLivingDamage(LivingEntity entity, DamageSource source, float damage) {
         return damage;
     }

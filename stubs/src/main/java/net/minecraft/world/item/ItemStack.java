@@ -14,6 +14,7 @@ import java.util.Map;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.Identifier;
 
@@ -138,6 +139,12 @@ public final class ItemStack {
             return a.isEmpty() && b.isEmpty();
         }
         return a.item == b.item && a.damage == b.damage && a.components.equals(b.components);
+    }
+
+    /** The item's name from the language files (item.<namespace>.<path>), the first line of its tooltip. */
+    public Component getHoverName() {
+        Identifier id = BuiltInRegistries.ITEM.getKey(getItem());
+        return Component.translatable("item." + id.getNamespace() + "." + id.getPath());
     }
 
     @Override

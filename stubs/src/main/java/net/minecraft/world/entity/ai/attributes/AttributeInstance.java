@@ -34,6 +34,12 @@ public class AttributeInstance {
         return modifiers.remove(id) != null;
     }
 
+    /** Takes the other instance's modifiers in place of its own. */
+    public void replaceFrom(AttributeInstance other) {
+        modifiers.clear();
+        modifiers.putAll(other.modifiers);
+    }
+
     /** Base plus every ADD_VALUE, then times (1 + amount) for each ADD_MULTIPLIED_TOTAL, clamped by the attribute. */
     public double getValue() {
         double value = baseValue;
