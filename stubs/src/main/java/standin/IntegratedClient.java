@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's client beside the integrated server: one local player connected to a
 // server player, the other players as client copies that mirror their server selves each tick,
-// payloads handed to the mod's client handlers, a HUD pass, a render pass per player and the
-// player inventory screen. Drawing is recorded, not rasterised. Each loader fires its own events at
-// the points marked by the abstract methods.
+// payloads handed to the mod's client handlers, a frame pass (fire overlay, HUD), a render pass
+// per player and the player inventory screen. Drawing is recorded, not rasterised. Each loader
+// fires its own events at the points marked by the abstract methods.
 package standin;
 
 import java.util.ArrayList;
