@@ -7,6 +7,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.TransferPreconditions;
 import net.neoforged.neoforge.transfer.item.ItemResource;
+import net.neoforged.neoforge.transfer.transaction.SnapshotJournal;
 import net.neoforged.neoforge.transfer.transaction.TransactionContext;
 
 import org.ixlafen.cok_wings.data.WingData;
@@ -22,18 +23,45 @@ import org.ixlafen.cok_wings.network.SyncOtherPlayerEquipmentPayload;
  *   <li>Slot 1 &mdash; the artifact equipment slot.</li>
  * </ul>
  *
- * Per slot the capacity is {@code 1}. Each extract/insert also fires the
- * equipment-sync packets so clients stay consistent.
+ * Per slot the capacity is {@code 1}. Each extract/insert takes part in its transaction: an
+ * abort puts both slots back, and a committed root transaction fires the equipment-sync packets
+ * so clients stay consistent.
  */
 public class PlayerExtraSlotsHandler implements ResourceHandler<ItemResource> {
     /**
-     * Every read and write goes through WingData on this player. Nothing is cached here.
+     * Every read and write goes through WingData on this player. Nothing is cached here beyond
+     * the snapshot an open transaction keeps.
      */
     private final Player player;
 
     public PlayerExtraSlotsHandler(Player player) {
         this.player = player;
     }
+
+    /** Both slots as they were before a transaction changed them, for an abort to put back. */
+    private final SnapshotJournal<ItemStack[]> journal = new SnapshotJournal<>() {
+        @Override
+        protected ItemStack[] createSnapshot() {
+            return new ItemStack[] {getStackInSlot(0), getStackInSlot(1)};
+        }
+
+        @Override
+        protected void revertToSnapshot(ItemStack[] snapshot) {
+            setStackInSlot(0, snapshot[0]);
+            setStackInSlot(1, snapshot[1]);
+        }
+
+        @Override
+        protected void onRootCommit(ItemStack[] originalState) {
+            // Sync happens only on the server side. Both payloads re-read the current state of both
+            // slots and the flags, so clients always get the full set rather than just the changed
+            // slot.
+            if (player instanceof ServerPlayer sp) {
+                sp.connection.send(new SyncEquipmentSlotsPayload(WingData.getElytra(sp), WingData.getArtifact(sp), WingData.isCreativeFlightEnabled(sp)));
+                PacketDistributor.sendToPlayersTrackingEntity(sp, new SyncOtherPlayerEquipmentPayload(sp.getId(), WingData.getElytra(sp), WingData.getArtifact(sp), WingData.isCreativeFlightEnabled(sp), WingData.isShowUnfolded(sp)));
+            }
+        }
+    };
 
     @Override
     public int size() {
@@ -53,20 +81,13 @@ public class PlayerExtraSlotsHandler implements ResourceHandler<ItemResource> {
     }
 
     /**
-     * Only indexes 0 and 1 are stored. Any other index stores nothing but still sends the sync
-     * packets when on the server.
+     * Only indexes 0 and 1 are stored. Any other index stores nothing, but its transaction still
+     * sends the sync packets when it commits on the server.
      */
     private void setStackInSlot(int slot, ItemStack stack) {
         switch (slot) {
             case 0 -> WingData.setElytra(player, stack);
             case 1 -> WingData.setArtifact(player, stack);
-        }
-        // Sync happens only on the server side. Both payloads re-read the current state of both
-        // slots and the flags, so clients always get the full set rather than just the changed
-        // slot.
-        if (player instanceof ServerPlayer sp) {
-            sp.connection.send(new SyncEquipmentSlotsPayload(WingData.getElytra(sp), WingData.getArtifact(sp), WingData.isCreativeFlightEnabled(sp)));
-            PacketDistributor.sendToPlayersTrackingEntity(sp, new SyncOtherPlayerEquipmentPayload(sp.getId(), WingData.getElytra(sp), WingData.getArtifact(sp), WingData.isCreativeFlightEnabled(sp), WingData.isShowUnfolded(sp)));
         }
     }
 
@@ -103,6 +124,7 @@ public class PlayerExtraSlotsHandler implements ResourceHandler<ItemResource> {
         // At most one item is placed whatever the amount, e.g. amount 64 inserts 1.
         int inserted = Math.min(amount, 1);
         if (inserted <= 0) return 0;
+        journal.updateSnapshots(transaction);
         setStackInSlot(index, resource.toStack(inserted));
         return inserted;
     }
@@ -116,7 +138,9 @@ public class PlayerExtraSlotsHandler implements ResourceHandler<ItemResource> {
         int extracted = Math.min(amount, current.getCount());
         if (extracted <= 0) return 0;
         // The remainder is rebuilt from the resource. For example, a count of 1 and an amount of 5
-        // extract 1 and leave a zero-count stack. This write also triggers the sync packets.
+        // extract 1 and leave a zero-count stack. The sync packets follow once the transaction
+        // commits.
+        journal.updateSnapshots(transaction);
         setStackInSlot(index, resource.toStack(current.getCount() - extracted));
         return extracted;
     }

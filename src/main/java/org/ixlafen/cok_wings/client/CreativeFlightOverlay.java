@@ -27,7 +27,7 @@ public class CreativeFlightOverlay {
     private static final int HEALING_CONTENT_BOTTOM = 57;
 
     /**
-     * flashTimer is decremented once per render call. The text stays opaque until the counter
+     * flashTimer is decremented once per client tick. The text stays opaque until the counter
      * drops below FLASH_DURATION - FADE_START (20), then fades out.
      */
     private static final int FLASH_DURATION = 60; // 3 seconds at 20 TPS
@@ -44,6 +44,9 @@ public class CreativeFlightOverlay {
 
     public static void clientTick() {
         TotemCooldownClientData.tick();
+        if (flashTimer > 0) {
+            flashTimer--;
+        }
     }
 
     public static void render(GuiGraphicsExtractor guiGraphics, DeltaTracker deltaTracker) {
@@ -155,10 +158,8 @@ public class CreativeFlightOverlay {
             guiGraphics.pose().popMatrix();
         }
 
-        // The countdown only runs while the utility icon is shown.
+        // The flash text is only drawn while the utility icon is shown.
         if (isCreativeFlightIcon && flashTimer > 0) {
-            flashTimer--;
-            
             int alpha = 255;
             if (flashTimer < (FLASH_DURATION - FADE_START)) {
                 // For example, flashTimer 10 gives 255 * 10 / 20 = 127.

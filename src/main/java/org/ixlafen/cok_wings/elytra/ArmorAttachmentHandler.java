@@ -142,7 +142,7 @@ public class ArmorAttachmentHandler extends AbstractSlamHandler {
         long scaledFireOverlayImmunity = (long) (chargeFraction * FIRE_OVERLAY_IMMUNITY_MS);
 
         // Adds to any existing absorption, so repeated slams stack.
-        player.setAbsorptionAmount(player.getAbsorptionAmount() + scaledAbsorption);
+        addAbsorption(player, scaledAbsorption);
 
         // Zero-length results are skipped rather than applied.
         if (scaledFireResistance > 0) {
@@ -246,7 +246,7 @@ public class ArmorAttachmentHandler extends AbstractSlamHandler {
         if (hasArmored) {
             ItemStack elytra = WingData.getElytra(player);
             // The elytra must exist, be an elytra item and not be fully broken.
-            hasValidElytra = !elytra.isEmpty() && elytra.is(Items.ELYTRA) && elytra.getDamageValue() < elytra.getMaxDamage();
+            hasValidElytra = !elytra.isEmpty() && elytra.is(Items.ELYTRA) && elytra.getDamageValue() < elytra.getMaxDamage() - 1;
         }
 
         AttributeInstance armorAttr = player.getAttribute(Attributes.ARMOR);

@@ -90,7 +90,7 @@ public class HealingAttachmentHandler extends AbstractSlamHandler {
             MobEffects.REGENERATION, STEP_REGEN_DUR[step], STEP_REGEN_AMP[step], false, true));
         // Absorption is added on top of any existing amount, with no cap here. 4 existing plus
         // step 5's 20 gives 24.
-        player.setAbsorptionAmount(player.getAbsorptionAmount() + STEP_ABSORB_HP[step]);
+        addAbsorption(player, STEP_ABSORB_HP[step]);
         LOGGER.debug("Arcane Blast ({}% charge, step {}): Healed self for {} HP, granted Regen {}, {} absorption",
             String.format("%.0f", chargeFraction * 100), step + 1,
             STEP_HEAL_HP[step] / 2.0, STEP_REGEN_AMP[step] + 1, STEP_ABSORB_HP[step] / 2.0);
@@ -129,7 +129,7 @@ public class HealingAttachmentHandler extends AbstractSlamHandler {
             if (entity instanceof Player targetPlayer) {
                 // Absorption is granted only to players. Other friendly mobs get healing and
                 // regeneration only.
-                targetPlayer.setAbsorptionAmount(targetPlayer.getAbsorptionAmount() + STEP_ABSORB_HP[step]);
+                addAbsorption(targetPlayer, STEP_ABSORB_HP[step]);
             }
             level.sendParticles(
                 ParticleTypes.HEART,
@@ -265,7 +265,7 @@ public class HealingAttachmentHandler extends AbstractSlamHandler {
         }
 
         // Stop passive healing if the elytra is broken
-        if (elytra.getDamageValue() >= elytra.getMaxDamage()) {
+        if (elytra.getDamageValue() >= elytra.getMaxDamage() - 1) {
             healTickCounter.remove(playerId);
             return;
         }
@@ -305,7 +305,7 @@ public class HealingAttachmentHandler extends AbstractSlamHandler {
         if (elytra.isEmpty() || !elytra.is(Items.ELYTRA)) return;
 
         // Check if Elytra is broken
-        if (elytra.getDamageValue() >= elytra.getMaxDamage()) return;
+        if (elytra.getDamageValue() >= elytra.getMaxDamage() - 1) return;
 
         // PASSIVE EFFECT: Activate when health would go ≤ 0
         float newDamage = event.damage();

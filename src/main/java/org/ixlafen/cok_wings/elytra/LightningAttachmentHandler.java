@@ -350,7 +350,7 @@ public class LightningAttachmentHandler extends AbstractSlamHandler {
             }
 
             //Prevent damage boosting if the elytra is not usable
-            if (elytra.getDamageValue() >= elytra.getMaxDamage()) {
+            if (elytra.getDamageValue() >= elytra.getMaxDamage() - 1) {
                 return;
             }
             // The player has the equipped attachment, increase the damage

@@ -121,6 +121,8 @@ public class UtilityAttachmentHandler extends AbstractSlamHandler {
             // Only downward motion is damped: a descent of -1.0 becomes -0.9 each tick. Upward
             // motion is left alone.
             player.setDeltaMovement(velocity.multiply(1.0, GLIDE_EFFICIENCY_MULTIPLIER, 1.0));
+            // The client moves the player, so the changed motion is marked to be sent to it.
+            player.syncVelocity = true;
         }
         // Enhanced horizontal speed
         double horizontalSpeed = Math.sqrt(velocity.x * velocity.x + velocity.z * velocity.z);
@@ -128,6 +130,7 @@ public class UtilityAttachmentHandler extends AbstractSlamHandler {
         if (horizontalSpeed > 0 && horizontalSpeed < MAX_HORIZONTAL_SPEED) {
             // Increase horizontal velocity to help maintain momentum
             player.setDeltaMovement(player.getDeltaMovement().multiply(SPEED_BOOST_MULTIPLIER, 1.0, SPEED_BOOST_MULTIPLIER));
+            player.syncVelocity = true;
         }
 
         // Durability restoration
@@ -223,7 +226,7 @@ public class UtilityAttachmentHandler extends AbstractSlamHandler {
         }
 
         // A fully worn elytra cannot sustain flight.
-        if (elytraStack.getDamageValue() >= elytraStack.getMaxDamage()) {
+        if (elytraStack.getDamageValue() >= elytraStack.getMaxDamage() - 1) {
             return false;
         }
 

@@ -84,7 +84,9 @@ public class AvatarRendererMixin {
                 // The stack set here outlives submit and is what later readers of the same render
                 // state see.
                 ItemStack artifact = WingData.getArtifact(player);
-                if (!artifact.isEmpty()) {
+                // Only when HEAD saved the chest, that is with an elytra in the wing slot; else the
+                // state keeps the chest it was given.
+                if (!artifact.isEmpty() && WingData.getElytra(player).is(Items.ELYTRA)) {
                     // With an artifact equipped, an elytra in the chest equipment is hidden
                     // so it does not render over the artifact's wings.
                     if (!cok_wings$originalChestEquipment.isEmpty()

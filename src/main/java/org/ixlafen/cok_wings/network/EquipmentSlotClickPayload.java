@@ -119,11 +119,13 @@ public record EquipmentSlotClickPayload(ClickType clickType, SlotType slotType, 
             // such as -1 falls through to the scan below.
             Slot slot = player.containerMenu.getSlot(sourceSlot);
             ItemStack stackInSlot = slot.getItem();
-            // Only the vanilla elytra is accepted. The whole stack moves and the source slot is
-            // emptied.
-            if (stackInSlot.is(Items.ELYTRA)) {
+            // Only the vanilla elytra is accepted, and only where the slot lets the player take it.
+            // The whole stack moves, the source slot is emptied and takes its own take step, so a
+            // result slot uses up its inputs and cost.
+            if (stackInSlot.is(Items.ELYTRA) && slot.mayPickup(player)) {
                 WingData.setElytra(player, stackInSlot.copy());
                 slot.set(ItemStack.EMPTY);
+                slot.onTake(player, stackInSlot);
             }
         } else {
             // No valid source slot: take the first elytra found in the open container
@@ -131,9 +133,10 @@ public record EquipmentSlotClickPayload(ClickType clickType, SlotType slotType, 
                 ItemStack stackInSlot = slot.getItem();
                 // Scans in menu slot order, which includes the player's own inventory slots. The
                 // first elytra found wins.
-                if (stackInSlot.is(Items.ELYTRA)) {
+                if (stackInSlot.is(Items.ELYTRA) && slot.mayPickup(player)) {
                     WingData.setElytra(player, stackInSlot.copy());
                     slot.set(ItemStack.EMPTY);
+                    slot.onTake(player, stackInSlot);
                     // Stops after one item so only a single stack is moved.
                     break;
                 }
@@ -164,17 +167,19 @@ public record EquipmentSlotClickPayload(ClickType clickType, SlotType slotType, 
             Slot slot = player.containerMenu.getSlot(sourceSlot);
             ItemStack stackInSlot = slot.getItem();
             // Items that are not attachments are ignored and the source slot keeps them.
-            if (CoKItems.isElytraAttachment(stackInSlot.getItem())) {
+            if (CoKItems.isElytraAttachment(stackInSlot.getItem()) && slot.mayPickup(player)) {
                 WingData.setArtifact(player, stackInSlot.copy());
                 slot.set(ItemStack.EMPTY);
+                slot.onTake(player, stackInSlot);
             }
         } else {
             // No valid source slot: take the first attachment found in the open container
             for (Slot slot : player.containerMenu.slots) {
                 ItemStack stackInSlot = slot.getItem();
-                if (CoKItems.isElytraAttachment(stackInSlot.getItem())) {
+                if (CoKItems.isElytraAttachment(stackInSlot.getItem()) && slot.mayPickup(player)) {
                     WingData.setArtifact(player, stackInSlot.copy());
                     slot.set(ItemStack.EMPTY);
+                    slot.onTake(player, stackInSlot);
                     break;
                 }
             }

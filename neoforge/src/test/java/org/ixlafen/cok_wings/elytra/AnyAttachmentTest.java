@@ -54,6 +54,9 @@ class AnyAttachmentTest extends WingHostTest {
         ticks(10);
         fall(slammer, 23);
         assertTrue(slammer.getDamageTaken().isEmpty());
+        // That landing ended the flight: the next fall takes its full 10.
+        fall(slammer, 13);
+        assertEquals(10.0f, slammer.getDamageTaken().get(0).amount());
     }
 
     @Test

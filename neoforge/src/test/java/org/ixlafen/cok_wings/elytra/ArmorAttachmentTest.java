@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.Mob;
@@ -65,7 +66,7 @@ class ArmorAttachmentTest extends GlideSlamBase {
         host.tick();
         host.tick();
         assertEquals(18.0, player.getAttributeValue(Attributes.ARMOR), 1e-9);
-        elytra.setDamageValue(elytra.getMaxDamage());
+        elytra.setDamageValue(elytra.getMaxDamage() - 1);
         host.tick();
         assertEquals(15.0, player.getAttributeValue(Attributes.ARMOR), 1e-9);
         elytra.setDamageValue(0);
@@ -89,7 +90,8 @@ class ArmorAttachmentTest extends GlideSlamBase {
     @Test
     void slamScalesWithChargeAndTheWellPullsMonstersUntilItExpires() {
         ServerPlayer player = guardian("Keeper");
-        player.setAbsorptionAmount(4);
+        // A golden apple's 4 absorption, under the cap its effect raises.
+        player.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 2400, 0, false, true));
         charge(player, 70);
         Mob monster = mob(player, true, 2, 0);
         // Beyond 10 blocks across: still blinded by the slam, never pulled by the well.

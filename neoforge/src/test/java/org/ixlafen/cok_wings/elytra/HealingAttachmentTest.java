@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
@@ -32,6 +33,10 @@ class HealingAttachmentTest extends WingHostTest {
         ticks(59);
         assertEquals(10, player.getHealth());
         ticks(2); // the count starts over after a heal
+        assertEquals(12, player.getHealth());
+        // Worn out: an elytra stops one point short of its max damage, and healing stops with it.
+        WingData.getElytra(player).setDamageValue(431);
+        ticks(61);
         assertEquals(12, player.getHealth());
     }
 
@@ -66,6 +71,7 @@ class HealingAttachmentTest extends WingHostTest {
         // 10 absorption soaks a 5 hit on 5 health; of a 10 hit, the 5 left over is lethal.
         ServerPlayer player = wearing("Healer", CoKItems.HEALING_ATTACHMENT);
         player.setHealth(5);
+        player.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 2400, 2, false, true));
         player.setAbsorptionAmount(10);
         player.hurt(player.damageSources().magic(), 5);
         assertEquals(List.of(5f, 5f), List.of(player.getHealth(), player.getAbsorptionAmount()));
@@ -79,7 +85,7 @@ class HealingAttachmentTest extends WingHostTest {
         assertTrue(player.isDeadOrDying());
 
         ServerPlayer broken = wearing("Broken", CoKItems.HEALING_ATTACHMENT);
-        WingData.getElytra(broken).setDamageValue(432);
+        WingData.getElytra(broken).setDamageValue(431);
         broken.hurt(broken.damageSources().magic(), 30);
         assertTrue(broken.isDeadOrDying());
     }
@@ -94,7 +100,7 @@ class HealingAttachmentTest extends WingHostTest {
         ticks(50); // 50% charge: step 3 of 5
 
         player.setHealth(4);
-        player.setAbsorptionAmount(4);
+        player.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 2400, 0, false, true));
         friend.setPos(player.getX() + 2, player.getY(), player.getZ());
         friend.setHealth(4);
         Mob zombie = mob(EntityTypes.ZOMBIE, player, 3, 0);

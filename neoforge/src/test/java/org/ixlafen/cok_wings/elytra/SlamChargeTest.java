@@ -68,7 +68,7 @@ class SlamChargeTest extends GlideSlamBase {
 
         // A broken elytra drops the charge and tells the client once.
         ItemStack elytra = WingData.getElytra(player);
-        elytra.setDamageValue(elytra.getMaxDamage());
+        elytra.setDamageValue(elytra.getMaxDamage() - 1);
         host.tick();
         host.tick();
         expected.add(0);

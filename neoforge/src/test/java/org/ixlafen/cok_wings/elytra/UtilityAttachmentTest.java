@@ -47,6 +47,8 @@ class UtilityAttachmentTest extends WingHostTest {
             assertEquals(plain.getDeltaMovement().x * c[2], utility.getDeltaMovement().x, 1e-9);
             assertEquals(plain.getDeltaMovement().y * c[3], utility.getDeltaMovement().y, 1e-9);
         }
+        // The client moves the player, so the server marks the motion it changed to be sent.
+        assertEquals(List.of(true, false), List.of(utility.syncVelocity, plain.syncVelocity));
 
         ticks(37); // one durability point back per 40 gliding ticks
         assertEquals(10, WingData.getElytra(utility).getDamageValue());
@@ -79,7 +81,7 @@ class UtilityAttachmentTest extends WingHostTest {
         }
         host.tick();
         assertEquals(ON, flight(worn));
-        WingData.getElytra(worn).setDamageValue(432);
+        WingData.getElytra(worn).setDamageValue(431); // worn out, one short of its max damage
         host.tick();
         assertEquals(OFF, flight(worn));
 

@@ -9,6 +9,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.*;
 
 import org.ixlafen.cok_wings.HostTest;
@@ -110,5 +113,35 @@ class EquipTest extends HostTest {
         click(SHIFT_CLICK, ELYTRA, -1);
         assertEquals(20, getElytra(steve).getDamageValue());
         assertSyncedAfter(5);
+    }
+
+    @Test
+    void shiftClickTakesFromAResultSlotOnlyAsItsOwnPickupWould() {
+        // An anvil: the worn elytra in, the repaired one out, paid for on taking it.
+        Inventory anvil = new Inventory();
+        anvil.setItem(0, elytra(300));
+        anvil.setItem(1, elytra(0));
+        boolean[] paid = {false};
+        steve.containerMenu = new AbstractContainerMenu() {{
+            addSlot(new Slot(anvil, 0, 0, 0));
+            addSlot(new Slot(anvil, 1, 0, 0) {
+                @Override
+                public boolean mayPickup(Player player) {
+                    return paid[0];
+                }
+
+                @Override
+                public void onTake(Player player, ItemStack stack) {
+                    anvil.setItem(0, ItemStack.EMPTY);
+                }
+            });
+        }};
+        click(SHIFT_CLICK, ELYTRA, 1);
+        assertTrue(getElytra(steve).isEmpty(), "not paid for");
+        assertTrue(anvil.getItem(1).is(Items.ELYTRA));
+        paid[0] = true;
+        click(SHIFT_CLICK, ELYTRA, 1);
+        assertEquals(0, getElytra(steve).getDamageValue());
+        assertTrue(anvil.getItem(0).isEmpty(), "taking the result used up the input");
     }
 }

@@ -89,8 +89,9 @@ public class DamageAttachmentLayer<S extends HumanoidRenderState, M extends Huma
         }
 
         // Elytraが壊れている場合は描画しない
-        if (elytra.getDamageValue() >= elytra.getMaxDamage()) {
-            // A damage value at or above max damage counts as broken, and nothing is drawn.
+        if (elytra.getDamageValue() >= elytra.getMaxDamage() - 1) {
+            // An elytra stops wearing one point short of its max damage, where it can no longer
+            // glide; from there it counts as broken, and nothing is drawn.
             return;
         }
 

@@ -48,7 +48,7 @@ public abstract class AbstractCollisionHandler {
 
         ItemStack elytra = WingData.getElytra(player);
         if (elytra.isEmpty() || !elytra.is(Items.ELYTRA)) return;
-        if (elytra.getDamageValue() >= elytra.getMaxDamage()) return;
+        if (elytra.getDamageValue() >= elytra.getMaxDamage() - 1) return;
 
         // Grows the player's box by 2.5 blocks on every side, so each dimension gets 5 blocks
         // larger.

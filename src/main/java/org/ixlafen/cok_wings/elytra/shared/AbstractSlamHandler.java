@@ -6,10 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -51,6 +54,7 @@ public abstract class AbstractSlamHandler {
      */
     protected static final int CHARGE_SYNC_INTERVAL = 5;
     protected static final double EFFECT_RADIUS = 10.0;
+    private static final Identifier SLAM_ABSORPTION_ID = Identifier.fromNamespaceAndPath("cok_wings", "slam_absorption");
 
     // Runtime State (static: shared by all handler instances)
 
@@ -141,7 +145,7 @@ public abstract class AbstractSlamHandler {
             return;
         }
 
-        if (elytra.getDamageValue() >= elytra.getMaxDamage()) {
+        if (elytra.getDamageValue() >= elytra.getMaxDamage() - 1) {
             clearChargeData(player);
             return;
         }
@@ -210,7 +214,7 @@ public abstract class AbstractSlamHandler {
         ItemStack elytra = WingData.getElytra(player);
         if (elytra.isEmpty() || !elytra.is(Items.ELYTRA)) return;
 
-        if (elytra.getDamageValue() >= elytra.getMaxDamage()) return;
+        if (elytra.getDamageValue() >= elytra.getMaxDamage() - 1) return;
 
         UUID playerId = player.getUUID();
 
@@ -293,6 +297,18 @@ public abstract class AbstractSlamHandler {
     protected double calculateDamage(double chargeFraction) {
         // Linear scaling from 0 at no charge to getMaxDamage() at full charge.
         return chargeFraction * getMaxDamage();
+    }
+
+    /**
+     * Adds absorption on top of what the player already has. Absorption is capped by the
+     * max-absorption attribute, which is 0 without an absorption effect, so the cap is first
+     * raised to the new total.
+     */
+    protected static void addAbsorption(Player player, float amount) {
+        float total = player.getAbsorptionAmount() + amount;
+        player.getAttribute(Attributes.MAX_ABSORPTION).addOrUpdateTransientModifier(
+                new AttributeModifier(SLAM_ABSORPTION_ID, total, AttributeModifier.Operation.ADD_VALUE));
+        player.setAbsorptionAmount(total);
     }
 
     // State cleanup

@@ -19,11 +19,13 @@ public class AttachmentStateManager {
      * Cleans up all static state for the given player.
      */
     public static void onPlayerLogout(Player player) {
-        // Drops slam charge, sprint input, collision cooldowns and the heal counter for this one player.
+        // Drops slam charge, sprint input, collision cooldowns, the heal counter and the
+        // was-flying mark for this one player.
         UUID playerId = player.getUUID();
         AbstractSlamHandler.cleanupPlayer(playerId);
         AbstractCollisionHandler.cleanupPlayer(playerId);
         HealingAttachmentHandler.cleanupPlayerData(playerId);
+        FallDamageReductionHandler.wasFallFlying.remove(playerId);
     }
 
     /**
@@ -37,5 +39,6 @@ public class AttachmentStateManager {
         SlamInputState.SPRINT_KEY_HELD.clear();
         AbstractCollisionHandler.collisionCooldowns.clear();
         HealingAttachmentHandler.cleanupAllPlayerData();
+        FallDamageReductionHandler.wasFallFlying.clear();
     }
 }

@@ -30,7 +30,7 @@ public class FallDamageReductionHandler {
     /**
      * Tracks whether the player has been fall flying since the last fall. Key = Player UUID.
      */
-    private static final Map<UUID, Boolean> wasFallFlying = new HashMap<>();
+    public static final Map<UUID, Boolean> wasFallFlying = new HashMap<>();
 
     /**
      * Called on player tick. Records that the player is flying.
@@ -61,7 +61,7 @@ public class FallDamageReductionHandler {
             wasFallFlying.remove(player.getUUID());
             return;
         }
-        if (elytra.getDamageValue() >= elytra.getMaxDamage()) {
+        if (elytra.getDamageValue() >= elytra.getMaxDamage() - 1) {
             wasFallFlying.remove(player.getUUID());
             return;
         }
@@ -108,7 +108,7 @@ public class FallDamageReductionHandler {
         if (elytra.isEmpty() || !elytra.is(Items.ELYTRA)) {
             return;
         }
-        if (elytra.getDamageValue() >= elytra.getMaxDamage()) {
+        if (elytra.getDamageValue() >= elytra.getMaxDamage() - 1) {
             return;
         }
 
@@ -117,8 +117,9 @@ public class FallDamageReductionHandler {
 
         // Skip when fall damage is already cancelled.
         if (currentMultiplier == 0f) {
-            // This returns before the flag is cleared. After a slam zeroes fall damage, the
-            // was-flying mark carries over to the next fall.
+            // The flight ended in this fall even when a slam zeroed it, so its was-flying mark
+            // does not carry over to the next fall.
+            wasFallFlying.remove(playerId);
             return;
         }
 

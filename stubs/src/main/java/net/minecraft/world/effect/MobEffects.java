@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's MobEffects: the status effects the mod applies, with their vanilla work.
 package net.minecraft.world.effect;
 
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.phys.Vec3;
 
 public final class MobEffects {
@@ -78,16 +81,24 @@ public final class MobEffects {
         }
     };
 
-    /** Grants 4 absorption HP per level when it starts; takes that back (not below 0) when it ends. */
+    /**
+     * Raises the max-absorption attribute by 4 per level and fills absorption up to that when it
+     * starts; when it ends the cap drops back and absorption above it is cut.
+     */
     public static final MobEffect ABSORPTION = new MobEffect("absorption") {
+        private static final Identifier MODIFIER_ID = Identifier.withDefaultNamespace("effect.absorption");
+
         @Override
         public void onEffectStarted(LivingEntity entity, int amplifier) {
+            entity.getAttribute(Attributes.MAX_ABSORPTION).addOrUpdateTransientModifier(
+                    new AttributeModifier(MODIFIER_ID, 4.0 * (amplifier + 1), AttributeModifier.Operation.ADD_VALUE));
             entity.setAbsorptionAmount(Math.max(entity.getAbsorptionAmount(), 4.0f * (amplifier + 1)));
         }
 
         @Override
         public void onEffectRemoved(LivingEntity entity, int amplifier) {
-            entity.setAbsorptionAmount(Math.max(0.0f, entity.getAbsorptionAmount() - 4.0f * (amplifier + 1)));
+            entity.getAttribute(Attributes.MAX_ABSORPTION).removeModifier(MODIFIER_ID);
+            entity.setAbsorptionAmount(entity.getAbsorptionAmount());
         }
     };
 

@@ -113,8 +113,9 @@ public abstract class LivingEntity extends Entity {
         return absorptionAmount;
     }
 
+    /** Kept between 0 and the max-absorption attribute. */
     public void setAbsorptionAmount(float amount) {
-        this.absorptionAmount = Math.max(0.0f, amount);
+        this.absorptionAmount = Math.max(0.0f, Math.min(amount, (float) getAttributeValue(Attributes.MAX_ABSORPTION)));
     }
 
     public boolean isDeadOrDying() {

@@ -1,7 +1,9 @@
-// Stand-in for Minecraft's Slot: one menu slot showing one inventory position.
+// Stand-in for Minecraft's Slot: one menu slot showing one inventory position, with the pickup
+// check and take step that a result slot (crafting, anvil) overrides.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -27,5 +29,14 @@ public class Slot {
 
     public void set(ItemStack stack) {
         container.setItem(slot, stack);
+    }
+
+    /** Whether the player may take the stack out; a result slot refuses what is not paid for. */
+    public boolean mayPickup(Player player) {
+        return true;
+    }
+
+    /** After the stack was taken; a result slot uses up its inputs and cost here. */
+    public void onTake(Player player, ItemStack stack) {
     }
 }

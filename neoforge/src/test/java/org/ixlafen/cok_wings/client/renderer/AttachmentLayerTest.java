@@ -78,6 +78,9 @@ class AttachmentLayerTest extends ClientHostTest {
         wear(local, CoKItems.HEALING_ATTACHMENT.get());
         local.getInventory().setItem(38, new ItemStack(Items.ELYTRA));
         assertEquals(List.of(), nodes("equipment"), "the chest elytra would cover the attachment");
+        // With the wing slot empty no attachment is drawn, and the chest elytra stays.
+        WingData.setElytra(local, ItemStack.EMPTY);
+        assertEquals(List.of("wings_folded 1 minecraft:elytra"), equipment());
 
         wear(local, null);
         local.getInventory().setItem(38, new ItemStack(Items.IRON_CHESTPLATE));

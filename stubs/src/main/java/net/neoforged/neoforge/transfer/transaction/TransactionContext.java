@@ -1,4 +1,5 @@
-// Stand-in for NeoForge's TransactionContext: the transaction an insert or extract belongs to. The handlers here write at once and never roll back, so it carries nothing.
+// Stand-in for NeoForge's TransactionContext: the transaction an insert or extract belongs to. A
+// handler records its state in it through a SnapshotJournal, so an abort can put that state back.
 package net.neoforged.neoforge.transfer.transaction;
 
 public interface TransactionContext {

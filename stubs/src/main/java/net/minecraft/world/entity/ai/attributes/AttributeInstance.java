@@ -30,6 +30,11 @@ public class AttributeInstance {
         modifiers.put(modifier.id(), modifier);
     }
 
+    /** Adds the modifier, or replaces the one with the same id; not kept past the entity object. */
+    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
+        modifiers.put(modifier.id(), modifier);
+    }
+
     public boolean removeModifier(Identifier id) {
         return modifiers.remove(id) != null;
     }
