@@ -299,6 +299,8 @@ public abstract class AbstractSlamHandler {
         return chargeFraction * getMaxDamage();
     }
 
+    // Absorption
+
     /**
      * Adds absorption on top of what the player already has. Absorption is capped by the
      * max-absorption attribute, which is 0 without an absorption effect, so the cap is first
