@@ -6,7 +6,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.PackOutput;
 import net.minecraft.world.entity.EntityTypes;
-import net.minecraft.world.entity.player.Player;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -76,7 +75,7 @@ public class CoKWingsNeoForge {
      */
     private void onRegisterCapabilities(RegisterCapabilitiesEvent event) {
         event.registerEntity(CoKToolsCapabilities.PLAYER_EXTRA_SLOTS, EntityTypes.PLAYER,
-                (entity, ignored) -> new PlayerExtraSlotsHandler((Player) entity));
+                (entity, ignored) -> new PlayerExtraSlotsHandler(entity));
     }
 
     /**

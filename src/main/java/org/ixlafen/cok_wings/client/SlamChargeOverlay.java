@@ -60,7 +60,7 @@ public class SlamChargeOverlay {
         int currentFillAlpha = FILLED_ALPHA;
         boolean fullyCharged = SlamChargeClientData.isFullyCharged();
         if (fullyCharged) {
-            float gameTime = (float) mc.player.tickCount
+            float gameTime = mc.player.tickCount
                     + deltaTracker.getGameTimeDeltaPartialTick(true);
             double pulse = (Math.sin(gameTime * 0.15) + 1.0) / 2.0;
             // The pulse runs from 0 to 1, so alpha swings between 136 and 255. At 0.15 rad per
@@ -75,7 +75,7 @@ public class SlamChargeOverlay {
 
         // 充填完了テキスト
         if (fullyCharged) {
-            float gameTime = (float) mc.player.tickCount + deltaTracker.getGameTimeDeltaPartialTick(true);
+            float gameTime = mc.player.tickCount + deltaTracker.getGameTimeDeltaPartialTick(true);
             double textPulse = (Math.sin(gameTime * 0.12) + 1.0) / 2.0;
             // Text alpha stays within 128..255. Its 0.12 rad step gives about 52 ticks per cycle,
             // which differs from the gauge's, so the two pulses drift apart.

@@ -40,7 +40,7 @@ public class AvatarRendererMixin {
         }
 
         // Only apply to player render states
-        if ((Object) reusedState instanceof AvatarRenderState avatarState) {
+        if (reusedState instanceof AvatarRenderState avatarState) {
             // Get the player from PlayerRenderStateAccess
             Player player = null;
             if (reusedState instanceof PlayerRenderStateAccess access) {
@@ -74,7 +74,7 @@ public class AvatarRendererMixin {
             return;
         }
 
-        if ((Object) reusedState instanceof AvatarRenderState avatarState) {
+        if (reusedState instanceof AvatarRenderState avatarState) {
             Player player = null;
             if (reusedState instanceof PlayerRenderStateAccess access) {
                 player = access.cok_wings$getRenderedPlayer();

@@ -111,7 +111,7 @@ public class ArmoredAttachmentLayer<S extends HumanoidRenderState, M extends Hum
         poseStack.pushPose();
 
         // Body bone の変換を適用
-        ((HumanoidModel<?>) this.getParentModel()).body.translateAndRotate(poseStack);
+        this.getParentModel().body.translateAndRotate(poseStack);
 
         // 体の位置に移動
         poseStack.translate(POSITION_X, POSITION_Y, POSITION_Z);

@@ -42,7 +42,7 @@ public final class CoKArtifactsScreenCompat {
 
     private static final class Impl {
         private static boolean isExtraInventoryScreen(Screen screen) {
-            return (Object) screen instanceof ExtraInventoryScreen;
+            return screen instanceof ExtraInventoryScreen;
         }
     }
 }
