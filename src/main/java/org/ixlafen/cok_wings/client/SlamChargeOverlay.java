@@ -37,7 +37,7 @@ public class SlamChargeOverlay {
     /**
      * オーバーレイを描画する。
      */
-    public static void render(GuiGraphicsExtractor guiGraphics, net.minecraft.client.DeltaTracker deltaTracker) {
+    public static void render(GuiGraphicsExtractor guiGraphics, DeltaTracker deltaTracker) {
         Minecraft mc = Minecraft.getInstance();
         // The charging check runs first. mc.player is only dereferenced later, for the pulse
         // timer, so its null check must stay ahead of that use.

@@ -51,8 +51,6 @@ public class InventorySlotClickHandler {
     }
 
     private static EquipmentSlotClickPayload.ClickType getClickType(int button) {
-        Minecraft.getInstance();
-        
         // 225 / 229: left / right shift key codes
         boolean shiftPressed = InputConstants.isKeyDown(225) || InputConstants.isKeyDown(229);
         

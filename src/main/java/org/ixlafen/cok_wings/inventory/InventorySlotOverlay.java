@@ -74,7 +74,7 @@ public class InventorySlotOverlay {
             guiGraphics.pose().translate(ARTIFACT_SLOT_X, ARTIFACT_SLOT_Y);
             guiGraphics.pose().scale(artifactScale, artifactScale);
             guiGraphics.blit(
-                net.minecraft.client.renderer.RenderPipelines.GUI_TEXTURED,
+                RenderPipelines.GUI_TEXTURED,
                 artifactTexture,
                 0,
                 0,
@@ -88,7 +88,7 @@ public class InventorySlotOverlay {
             guiGraphics.pose().popMatrix();
 
             guiGraphics.blit(
-                net.minecraft.client.renderer.RenderPipelines.GUI_TEXTURED,
+                RenderPipelines.GUI_TEXTURED,
                 elytraTexture,
                 ELYTRA_SLOT_X,
                 ELYTRA_SLOT_Y,

@@ -51,14 +51,14 @@ public class AvatarRendererMixin {
                 ItemStack customElytra = WingData.getElytra(player);
                 // Triggers only for a vanilla elytra in the custom slot. Other glider items leave
                 // the state untouched.
-                if (!customElytra.isEmpty() && customElytra.is(net.minecraft.world.item.Items.ELYTRA)) {
+                if (!customElytra.isEmpty() && customElytra.is(Items.ELYTRA)) {
                     // Store the original chest equipment so it can be restored after submit
                     this.cok_wings$originalChestEquipment = avatarState.chestEquipment;
 
                     // Index 38 is the chest armor slot in the player inventory layout.
                     ItemStack actualChestItem = player.getInventory().getItem(38);
                     // Only use the actual chest item if it's NOT an elytra.
-                    if (!actualChestItem.isEmpty() && !actualChestItem.is(net.minecraft.world.item.Items.ELYTRA)) {
+                    if (!actualChestItem.isEmpty() && !actualChestItem.is(Items.ELYTRA)) {
                         // If the real chest slot is empty or holds an elytra, the state keeps its
                         // stack, but the original is still saved for RETURN.
                         avatarState.chestEquipment = actualChestItem;
@@ -90,7 +90,7 @@ public class AvatarRendererMixin {
                     // With an artifact equipped, an elytra in the chest equipment is hidden
                     // so it does not render over the artifact's wings.
                     if (!cok_wings$originalChestEquipment.isEmpty()
-                            && cok_wings$originalChestEquipment.is(net.minecraft.world.item.Items.ELYTRA)) {
+                            && cok_wings$originalChestEquipment.is(Items.ELYTRA)) {
                         avatarState.chestEquipment = ItemStack.EMPTY;
                     } else {
                         avatarState.chestEquipment = cok_wings$originalChestEquipment;
@@ -99,7 +99,7 @@ public class AvatarRendererMixin {
                 } else if (!cok_wings$originalChestEquipment.isEmpty() || WingData.getElytra(player).is(Items.ELYTRA)) {
                     // HEAD saved the chest for a wing-slot elytra even when the saved stack is empty.
                     ItemStack customElytra = WingData.getElytra(player);
-                    if (!customElytra.isEmpty() && customElytra.is(net.minecraft.world.item.Items.ELYTRA)) {
+                    if (!customElytra.isEmpty() && customElytra.is(Items.ELYTRA)) {
                         // Mod wing is equipped in custom slot; show it.
                         avatarState.chestEquipment = customElytra;
                     } else {

@@ -2,8 +2,6 @@ package org.ixlafen.cok_wings.network;
 
 import com.mojang.serialization.Codec;
 
-import java.util.Iterator;
-
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;

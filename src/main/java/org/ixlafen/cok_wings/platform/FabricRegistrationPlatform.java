@@ -21,7 +21,7 @@ public final class FabricRegistrationPlatform implements RegistrationPlatform {
             // Each supplier is called once, and that single instance is both registered and bound.
             T value = entry.getValue().get();
             Registry.register(registry,
-                    net.minecraft.resources.ResourceKey.create(
+                    ResourceKey.create(
                             registration.registryKey(),
                             Identifier.fromNamespaceAndPath(registration.modId(), entry.getKey())
                     ),
@@ -33,9 +33,9 @@ public final class FabricRegistrationPlatform implements RegistrationPlatform {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> Registry<T> resolve(net.minecraft.resources.ResourceKey<? extends Registry<T>> key) {
+    private static <T> Registry<T> resolve(ResourceKey<? extends Registry<T>> key) {
         // Widened so it can be compared by identity against the constant keys.
-        net.minecraft.resources.ResourceKey<?> raw = key;
+        ResourceKey<?> raw = key;
         if (raw == Registries.ITEM) {
             return (Registry<T>) BuiltInRegistries.ITEM;
         }
