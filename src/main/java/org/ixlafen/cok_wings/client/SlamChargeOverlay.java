@@ -111,9 +111,8 @@ public class SlamChargeOverlay {
             int color;
             if (i < filledSegments) {
                 // セグメント順にグラデーション
-                double gradientT = (double) i / (SEGMENT_COUNT - 1);
                 // alphaOverride is shifted into the top byte, so it must lie within 0..255.
-                color = (alphaOverride << 24) | getGradientColor(gradientT);
+                color = (alphaOverride << 24) | getGradientColor(t);
             } else {
                 color = UNFILLED_COLOR;
             }

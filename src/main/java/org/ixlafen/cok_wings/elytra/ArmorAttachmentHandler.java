@@ -202,7 +202,7 @@ public class ArmorAttachmentHandler extends AbstractSlamHandler {
         // ring matches the gravity well radius.
         int ringCount = Math.max(1, (int) (lastChargeFraction * 5));
         for (int ring = 0; ring < ringCount; ring++) {
-            double ringRadius = 10.0 * (0.2 + ring * 0.2);
+            double ringRadius = EFFECT_RADIUS * (0.2 + ring * 0.2);
             int particlesPerRing = 80;
             for (int i = 0; i < particlesPerRing; i++) {
                 double angle = (2.0 * Math.PI * i) / particlesPerRing;
@@ -302,10 +302,9 @@ public class ArmorAttachmentHandler extends AbstractSlamHandler {
 
             // The 20-block cube query, combined with the horizontal distance check, gives a
             // cylinder 10 blocks in radius and ±10 blocks in height.
-            double radius = 10.0;
             AABB pullBox = new AABB(
-                    center.x - radius, center.y - radius, center.z - radius,
-                    center.x + radius, center.y + radius, center.z + radius
+                    center.x - EFFECT_RADIUS, center.y - EFFECT_RADIUS, center.z - EFFECT_RADIUS,
+                    center.x + EFFECT_RADIUS, center.y + EFFECT_RADIUS, center.z + EFFECT_RADIUS
             );
 
             // The owner is excluded from the query.
@@ -320,7 +319,7 @@ public class ArmorAttachmentHandler extends AbstractSlamHandler {
 
                 // Entities within 0.5 blocks of the centre are skipped, which avoids dividing by a
                 // near-zero distance.
-                if (dist < 0.5 || dist > radius) {
+                if (dist < 0.5 || dist > EFFECT_RADIUS) {
                     continue;
                 }
 
@@ -329,7 +328,7 @@ public class ArmorAttachmentHandler extends AbstractSlamHandler {
 
                 // Pull is stronger further out. At full charge, 10 blocks gives 2.5 and 5 blocks
                 // gives 1.25.
-                double strength = charge * PULL_STRENGTH * (dist / radius);
+                double strength = charge * PULL_STRENGTH * (dist / EFFECT_RADIUS);
 
                 Vec3 current = entity.getDeltaMovement();
                 // Horizontal velocity is replaced outright, not added to.

@@ -151,7 +151,7 @@ public class HealingAttachmentHandler extends AbstractSlamHandler {
         int ringCount = Math.max(1, (int)(lastChargeFraction * 5)); // 1-5 rings
         for (int ring = 0; ring < ringCount; ring++) {
             // Ring radii are 2, 4, 6, 8 and 10 blocks.
-            double ringRadius = 10.0 * (0.2 + ring * 0.2);
+            double ringRadius = EFFECT_RADIUS * (0.2 + ring * 0.2);
             // 60 points are spaced 6 degrees apart, and each sends 2 particles, so five rings emit
             // 600 particles.
             int particlesPerRing = 60;

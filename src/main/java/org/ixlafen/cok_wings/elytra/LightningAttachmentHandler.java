@@ -237,7 +237,7 @@ public class LightningAttachmentHandler extends AbstractSlamHandler {
         // sends 100 points × 3 sparks, so a full slam emits 1200 ring sparks.
         for (int ring = 0; ring < ringCount; ring++) {
             // Each ring expands outward
-            double ringRadius = 10.0 * (0.3 + ring * 0.25); // 3.0, 5.5, 8.0, 10.5
+            double ringRadius = EFFECT_RADIUS * (0.3 + ring * 0.25); // 3.0, 5.5, 8.0, 10.5
             int particlesPerRing = 100; // More particles for 360-degree coverage
 
             for (int i = 0; i < particlesPerRing; i++) {
@@ -290,7 +290,7 @@ public class LightningAttachmentHandler extends AbstractSlamHandler {
             double totalPotentialDamage = lastSlamDamage + VANILLA_LIGHTNING_DAMAGE;
             // The disk radius is fixed at 10 whatever the charge. With radius 10, 317 armor stands
             // are spawned per slam and live 600 ticks.
-            spawnDamageDisk(level, position, totalPotentialDamage, 10.0);
+            spawnDamageDisk(level, position, totalPotentialDamage, EFFECT_RADIUS);
         }
     }
 

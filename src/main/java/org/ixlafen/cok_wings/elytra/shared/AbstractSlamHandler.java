@@ -262,10 +262,9 @@ public abstract class AbstractSlamHandler {
 
         // This is a 20-block cube centred on the player's position. Entities in its corners are
         // more than 10 blocks away, so the clamp below gives them 0 damage.
-        double dx = EFFECT_RADIUS;
         AABB damageBox = new AABB(
-                player.getX() - dx, player.getY() - dx, player.getZ() - dx,
-                player.getX() + dx, player.getY() + dx, player.getZ() + dx
+                player.getX() - EFFECT_RADIUS, player.getY() - EFFECT_RADIUS, player.getZ() - EFFECT_RADIUS,
+                player.getX() + EFFECT_RADIUS, player.getY() + EFFECT_RADIUS, player.getZ() + EFFECT_RADIUS
         );
 
         for (Entity entity : level.getEntities(player, damageBox)) {
