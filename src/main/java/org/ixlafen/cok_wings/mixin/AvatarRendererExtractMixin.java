@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Stores the player on its render state once AvatarRenderer has extracted it, so the attachment
- * layers and AvatarRendererMixin can read the player's wing data. Other avatars leave it null.
+ * layers and HumanoidArmorLayerMixin can read the player's wing data. Other avatars leave it null.
  */
 @Mixin(AvatarRenderer.class)
 public class AvatarRendererExtractMixin {

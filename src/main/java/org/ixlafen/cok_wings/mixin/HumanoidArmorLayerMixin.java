@@ -18,11 +18,11 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Applies to HumanoidArmorLayer, whatever the class name says. HEAD may swap the state's chest
- * equipment for the duration of submit, and RETURN decides what the state holds afterwards.
+ * Applies to HumanoidArmorLayer. HEAD may swap the state's chest equipment for the duration of
+ * submit, and RETURN decides what the state holds afterwards.
  */
 @Mixin(HumanoidArmorLayer.class)
-public class AvatarRendererMixin {
+public class HumanoidArmorLayerMixin {
 
     /**
      * Carries the saved chest stack from HEAD to RETURN of one submit call. It is reset to EMPTY
@@ -32,7 +32,7 @@ public class AvatarRendererMixin {
     private ItemStack cok_wings$originalChestEquipment = ItemStack.EMPTY;
 
     @Inject(method = "submit", at = @At("HEAD"))
-    private void onSubmitHead(PoseStack poseStack, SubmitNodeCollector orderedRenderCommandQueue, int packedLight, HumanoidRenderState reusedState, float yRot, float xRot, CallbackInfo ci) {
+    private void onSubmitHead(PoseStack poseStack, SubmitNodeCollector collector, int packedLight, HumanoidRenderState reusedState, float yRot, float xRot, CallbackInfo ci) {
         // Invisible states are skipped on both HEAD and RETURN, so nothing is saved or restored
         // for them.
         if (reusedState.isInvisibleToPlayer) {
@@ -69,7 +69,7 @@ public class AvatarRendererMixin {
     }
 
     @Inject(method = "submit", at = @At("RETURN"))
-    private void onSubmitReturn(PoseStack poseStack, SubmitNodeCollector orderedRenderCommandQueue, int packedLight, HumanoidRenderState reusedState, float yRot, float xRot, CallbackInfo ci) {
+    private void onSubmitReturn(PoseStack poseStack, SubmitNodeCollector collector, int packedLight, HumanoidRenderState reusedState, float yRot, float xRot, CallbackInfo ci) {
         if (reusedState.isInvisibleToPlayer) {
             return;
         }
