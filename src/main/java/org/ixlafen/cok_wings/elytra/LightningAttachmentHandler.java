@@ -229,7 +229,7 @@ public class LightningAttachmentHandler extends AbstractSlamHandler {
             level.addFreshEntity(lightning);
         }
 
-        // ENHANCED: Electricity shockwave follows damage radius - 360 degree electric sparks
+        // Electricity shockwave follows damage radius - 360 degree electric sparks
         // More sparks and rings for larger shockwave on higher falls
         int ringCount = Math.max(1, (int)(lastChargeFraction * 4)); // 1-4 rings based on charge
 
